@@ -1,0 +1,101 @@
+package com.dorviria.app.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dorviria.app.R;
+import com.dorviria.app.event.UrlEvent;
+
+import lorrevia.ajax.Ajax;
+import lorrevia.ajax.AjaxJsonCallBack;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 注册，第一步，输入电话号码
+ */
+public class RegActivity extends BaseActivity {
+    private TextView regBtn;
+    private EditText phoneNumberEditText;
+    private String code_type = "reg";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_reg);
+        back();
+        setTitle2("注册");
+
+        regBtn = (TextView) findViewById(R.id.regBtn);
+        phoneNumberEditText = (EditText) findViewById(R.id.phoneNumberEditText);
+
+        regBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                send_code();
+            }
+        });
+
+        phoneNumberEditText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (phoneNumberEditText.getText().length() == 11) {
+                    regBtn.setEnabled(true);
+                } else {
+                    regBtn.setEnabled(false);
+                }
+            }
+        });
+    }
+
+    private void send_code() {
+
+        Ajax ajax = new Ajax();
+
+        final String phone = phoneNumberEditText.getText().toString();
+
+        String url = "http://www.demo-site.example/fetch/app3.php?a=sms_send&code_type=" + code_type + "&phone=" + phone;
+
+        ajax.get(url, new AjaxJsonCallBack() {
+            @Override
+            public void success(JSONObject response) {
+
+                try {
+                    String statusString = response.getString("status");
+
+                    if ("success".equals(statusString)) {
+                        Intent intent = new Intent(RegActivity.this, RegCodeActivity.class);
+                        intent.putExtra("phone", phone);
+                        intent.putExtra("code_type", code_type);
+                        UrlEvent.jump(RegActivity.this, intent);
+                    } else {
+
+                        show(response.getString("msg"));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    show(e.getMessage());
+                }
+            }
+
+            @Override
+            public void error(Throwable throwable) {
+                show(throwable.getMessage());
+            }
+        });
+    }
+}
