@@ -94,6 +94,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         findViewById(R.id.login_taobao).setOnClickListener(this);
         findViewById(R.id.login_qq).setOnClickListener(this);
         findViewById(R.id.login_weibo).setOnClickListener(this);
+        findViewById(R.id.login_weixin).setOnClickListener(this);
     }
 
     private void loginStart() {

@@ -181,6 +181,7 @@ public class MainActivity extends BaseActivity {
                 public void error(Throwable throwable) {
                 }
             };
+            navGet.update();
         }
     }
 

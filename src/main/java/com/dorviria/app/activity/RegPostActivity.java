@@ -96,6 +96,7 @@ public class RegPostActivity extends BaseActivity {
                     show(ajaxBean.msg);
                     if (ajaxBean.status.equals("success")) {
                         userBean = JSON.parseObject(ajaxBean.data, User.class);
+                        User.parse(ajaxBean.data);
                         if ((userBean == null) || (User.username == null) || (User.auth == null)) {
                             return;
                         }
@@ -116,7 +117,6 @@ public class RegPostActivity extends BaseActivity {
             show("用户验证信息获取失败");
         } else {
             SharedPreferences.Editor shared = sharedPreferences.edit();
-            shared.putString("user", userBean.toString());
             shared.putString("auth",User.auth);
             shared.commit();
 

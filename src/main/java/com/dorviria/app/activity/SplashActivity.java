@@ -71,6 +71,7 @@ public class SplashActivity extends BaseActivity {
         } else {
             if (!is_init) {
                 showWelecome();
+                sharedPreferences.edit().putBoolean(version, true).commit();
             }
         }
     }

@@ -76,7 +76,7 @@ public class AddFavoriteEvent extends EventBase {
         if (goodsBean.status == 5 && goodsBean.start_time > 0) {
             // Convert to milliseconds to compare with the clock, then back to seconds. For
             // example, a start 1000 s away gives delayTime 1000.
-            long millis = goodsBean.start_time * 1000;
+            long millis = goodsBean.start_time * 1000L;
             int delayTime = (int) ((millis - System.currentTimeMillis()) / 1000);
             if (delayTime > 0) {
 
