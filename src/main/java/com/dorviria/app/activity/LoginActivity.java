@@ -181,9 +181,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void synTaobaoCookie() {
 
         //这里做了防空的处理
-        if (CookieSyncManager.getInstance() == null) {
-            CookieSyncManager.createInstance(getApplicationContext());
-        }
+        CookieSyncManager.createInstance(getApplicationContext());
 
         CookieSyncManager.getInstance().sync();
         Map<String, String[]> cookie = WebViewActivitySupport.getInstance().getCookies();

@@ -1,0 +1,64 @@
+package com.dorviria.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.dorviria.app.activity.ShopActivity;
+import com.dorviria.app.activity.ShopListActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShopTest extends AppTestBase {
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void shopListOpensAShopWithGoodsDiscountTickingCountdownAndShare() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server.catalogue.shops.get(0).endTime = System.currentTimeMillis() / 1000 + 2 * 86400 + 5 * 3600 + 30 * 60 + 30;
+        ShopListActivity list = Robolectric.buildActivity(ShopListActivity.class,
+                new Intent(app, ShopListActivity.class)).setup().get();
+        GridView rows = ((PullToRefreshGridView) list.findViewById(R.id.shop_list_box)).getRefreshableView();
+        waitFor(() -> rows.getCount() == 3 && rows.getChildCount() > 0);
+        View row = rows.getChildAt(0);
+        assertEquals("品牌女装特卖", text(row, R.id.title));
+        assertEquals("3.5折起", text(row, R.id.zk));
+        assertEquals("剩2天05时30分", text(row, R.id.end_time));
+        assertEquals(4, ((GridView) row.findViewById(R.id.shop_goods_box)).getChildCount());
+
+        row.performClick();
+        ShopActivity shop = Robolectric.buildActivity(ShopActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        View page = shop.getWindow().getDecorView();
+        assertEquals("品牌女装特卖", text(page, R.id.topTitleText));
+        assertEquals("3.5", text(page, R.id.zk));
+        GridView goods = (GridView) shop.findViewById(R.id.goods_list_box);
+        waitFor(() -> goods.getChildCount() == 6);
+        waitFor(() -> !text(page, R.id.seconds).isEmpty());
+        assertEquals("2", text(page, R.id.day));
+        assertEquals("05", text(page, R.id.hour));
+        assertEquals("30", text(page, R.id.minute));
+        String seconds = text(page, R.id.seconds);
+        waitFor(() -> !text(page, R.id.seconds).equals(seconds));
+
+        shop.findViewById(R.id.topRightShare).performClick();
+        Intent share = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("夏装清仓，全场3.5折起\n" + server.url() + "/fetch/app3.php?a=shop&id=1",
+                share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+}
