@@ -2,6 +2,8 @@ package com.dorviria.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import backend.BackendServer;
@@ -9,10 +11,15 @@ import backend.BackendServer;
 import com.dorviria.app.bean.User;
 import com.dorviria.app.data.Setting;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Starts the backend replacement for each test and points the app at it. Robolectric keeps the
@@ -21,6 +28,7 @@ import org.junit.Before;
  */
 public abstract class AppTestBase {
     protected BackendServer server;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void startServer() {
@@ -30,6 +38,8 @@ public abstract class AppTestBase {
 
     @After
     public void resetApp() throws Exception {
+        // RegCodeActivity's resend timer never stops: destroyed screens can't touch later tests
+        screens.forEach(screen -> screen.pause().stop().destroy());
         server.stop();
         System.clearProperty("app.api.base");
         java.lang.reflect.Field instance = ApplicationBase.class.getDeclaredField("instance");
@@ -54,5 +64,36 @@ public abstract class AppTestBase {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Starts a screen that the test closes at its end. */
+    protected <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    /** Waits for the screen to start the next one and gives its Intent. */
+    public static Intent next(Activity screen) throws Exception {
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    /** Whether the app showed (and so logged, through Main.show) this message. */
+    public static boolean shown(String msg) {
+        return ShadowLog.getLogs().stream().anyMatch(l -> msg.equals(l.msg));
+    }
+
+    /** A user of the server, logged in as LoginActivity does it with the server's reply. */
+    protected void logIn(String name) {
+        BackendServer.Member m = new BackendServer.Member();
+        m.username = name;
+        m.password = "pw";
+        m.loginType = "normal";
+        m.picurl = server.url() + "/pic/avatar-1.png";
+        server.users.put(name, m);
+        server.sessions.put("auth-of-" + name + "-0001", name);
+        User.parse("{\"username\":\"" + name + "\",\"auth\":\"auth-of-" + name + "-0001\",\"picurl\":\""
+                + m.picurl + "\",\"loginType\":\"normal\"}");
     }
 }

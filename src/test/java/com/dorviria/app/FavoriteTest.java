@@ -40,7 +40,7 @@ public class FavoriteTest extends AppTestBase {
 
     @Test
     public void showsServerFavouritesAndEditModeDeletesOne() throws Exception {
-        GoodsCellTest.logIn(server);
+        logIn("lan");
         server.users.get("lan").favorites.addAll(List.of("101", "123"));
         FavoriteActivity favorites = open(new Intent(app, FavoriteActivity.class));
         GridView grid = ((PullToRefreshGridView) favorites.findViewById(R.id.goods_list_box)).getRefreshableView();
@@ -61,7 +61,7 @@ public class FavoriteTest extends AppTestBase {
 
     @Test
     public void openedWithAGoodsShowsItsTradePage() throws Exception {
-        GoodsCellTest.logIn(server);
+        logIn("lan");
         GoodsBean goods = new GoodsBean();
         goods.aid = "123";
         goods.num_iid = "520000123";

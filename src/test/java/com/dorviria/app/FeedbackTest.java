@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest extends AppTestBase {
@@ -23,7 +22,7 @@ public class FeedbackTest extends AppTestBase {
         FeedBackActivity screen = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         View send = screen.findViewById(R.id.topRightBar);
         send.performClick();
-        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> "待提交的留言内容不能为空哦".equals(l.msg)));
+        assertTrue(shown("待提交的留言内容不能为空哦"));
         assertFalse(screen.isFinishing());
 
         ((EditText) screen.findViewById(R.id.content)).setText("签到提醒太早了");

@@ -11,17 +11,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import backend.BackendServer;
 
 import com.alibaba.sdk.android.trade.TradeService;
 import com.dorviria.app.activity.LoginActivity;
 import com.dorviria.app.activity.ShopActivity;
 import com.dorviria.app.bean.HdpBean;
-import com.dorviria.app.bean.User;
 import com.dorviria.app.event.UrlEvent;
 
 import org.junit.Test;
@@ -34,18 +31,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 @RunWith(RobolectricTestRunner.class)
 public class GoodsCellTest extends AppTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    static void logIn(BackendServer server) throws Exception {
-        BackendServer.Member m = new BackendServer.Member();
-        m.username = "lan";
-        m.password = "secret";
-        server.users.put(m.username, m);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.userNameEditText)).setText("lan");
-        ((EditText) login.findViewById(R.id.passwordEditText)).setText("secret");
-        login.findViewById(R.id.loginBtn).performClick();
-        waitFor(User::isLogin);
-    }
 
     /** Shop 1 holds goods 101-104 (started) and 123, 129 (not started). */
     private GridView openShopOne() throws Exception {
@@ -93,12 +78,12 @@ public class GoodsCellTest extends AppTestBase {
 
     @Test
     public void heartAddsFavouriteWithReminderAndRemovesBoth() throws Exception {
-        logIn(server);
+        logIn("lan");
         View heart = openShopOne().getChildAt(4).findViewById(R.id.addFavorite);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(AlarmManager.class));
 
         heart.performClick();
-        waitFor(() -> GoodsListTest.logged("收藏成功"));
+        waitFor(() -> shown("收藏成功"));
         assertEquals("[123]", server.users.get("lan").favorites.toString());
         assertEquals(R.drawable.addfavorite_on, shadowOf(heart.getBackground()).getCreatedFromResId());
         long start = server.catalogue.goodsById.get("123").startTime * 1000;
@@ -107,7 +92,7 @@ public class GoodsCellTest extends AppTestBase {
         assertEquals(start - 600_000, reminder.triggerAtTime, 1500);
 
         heart.performClick();
-        waitFor(() -> GoodsListTest.logged("取消收藏成功"));
+        waitFor(() -> shown("取消收藏成功"));
         assertFalse(server.users.get("lan").favorites.contains("123"));
         assertEquals(R.drawable.addfavorite, shadowOf(heart.getBackground()).getCreatedFromResId());
         assertNull(alarms.peekNextScheduledAlarm());

@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoodsListTest extends AppTestBase {
@@ -42,10 +41,6 @@ public class GoodsListTest extends AppTestBase {
         }
         box.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 100, y + dy, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    static boolean logged(String msg) {
-        return ShadowLog.getLogs().stream().anyMatch(l -> msg.equals(l.msg));
     }
 
     @Test
@@ -70,7 +65,7 @@ public class GoodsListTest extends AppTestBase {
         drag(box, -300);
         waitFor(() -> grid.getCount() == 22);
         drag(box, -300);
-        waitFor(() -> logged("没有更多啦.."));
+        waitFor(() -> shown("没有更多啦.."));
         assertEquals(22, grid.getCount());
 
         drag(box, 300);

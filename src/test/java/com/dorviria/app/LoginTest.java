@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTestBase {
@@ -25,10 +24,6 @@ public class LoginTest extends AppTestBase {
         ((EditText) screen.findViewById(R.id.userNameEditText)).setText(name);
         ((EditText) screen.findViewById(R.id.passwordEditText)).setText(password);
         screen.findViewById(R.id.loginBtn).performClick();
-    }
-
-    private static boolean shown(String msg) {
-        return ShadowLog.getLogs().stream().anyMatch(l -> msg.equals(l.msg));
     }
 
     private String savedUser(BackendServer.Member m) {

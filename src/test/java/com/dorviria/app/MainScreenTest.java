@@ -111,7 +111,7 @@ public class MainScreenTest extends AppTestBase {
     public void backTwiceLeaves() throws Exception {
         MainActivity main = start(indexIntent());
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> "再按一次退出".equals(l.msg)));
+        assertTrue(shown("再按一次退出"));
         assertFalse(main.isFinishing());
         SecurityManager old = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {

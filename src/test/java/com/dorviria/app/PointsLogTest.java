@@ -1,11 +1,9 @@
 package com.dorviria.app;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,22 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PointsLogTest extends AppTestBase {
-
-    static void logIn(BackendServer server, String name) {
-        BackendServer.Member m = new BackendServer.Member();
-        m.username = name;
-        m.password = "pw";
-        m.loginType = "normal";
-        m.picurl = server.url() + "/pic/avatar-1.png";
-        server.users.put(name, m);
-        server.sessions.put("auth-of-" + name + "-0001", name);
-        User.parse("{\"username\":\"" + name + "\",\"auth\":\"auth-of-" + name + "-0001\",\"picurl\":\""
-                + m.picurl + "\",\"loginType\":\"normal\"}");
-    }
 
     private static void pullUp(View v) {
         float[] ys = {2000, 1980, 1970, 500, 500};
@@ -54,7 +39,7 @@ public class PointsLogTest extends AppTestBase {
     @Test
     @Config(qualifiers = "w360dp-h3000dp")
     public void showsUserPointsAndPagedLogFromServer() throws Exception {
-        logIn(server, "amy");
+        logIn("amy");
         User.sign(null);
         waitFor(() -> server.users.get("amy").points == 10);
         BackendServer.Member amy = server.users.get("amy");
@@ -83,7 +68,7 @@ public class PointsLogTest extends AppTestBase {
         assertEquals("每日签到", ((TextView) log.getAdapter().getView(11, null, log).findViewById(R.id.desc)).getText().toString());
 
         pullUp(screen.findViewById(R.id.scrollview));
-        waitFor(() -> ShadowLog.getLogs().stream().anyMatch(l -> "没有更多了...".equals(l.msg)));
+        waitFor(() -> shown("没有更多了..."));
         assertEquals(12, log.getAdapter().getCount());
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -19,45 +18,15 @@ import com.dorviria.app.activity.RegCodeActivity;
 import com.dorviria.app.activity.RegPostActivity;
 import com.dorviria.app.bean.User;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest extends AppTestBase {
 
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen.get();
-    }
-
-    /** RegCodeActivity's resend timer never stops: detach its views so it can't touch later tests. */
-    @After
-    public void closeScreens() {
-        screens.forEach(screen -> screen.pause().stop().destroy());
-    }
-
-    private static Intent next(Activity screen) throws Exception {
-        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        return shadowOf(screen).getNextStartedActivity();
-    }
-
     private static TextView view(Activity screen, int id) {
         return screen.findViewById(id);
-    }
-
-    private static boolean shown(String msg) {
-        return ShadowLog.getLogs().stream().anyMatch(l -> msg.equals(l.msg));
     }
 
     @Test

@@ -39,9 +39,9 @@ public class SearchTest extends AppTestBase {
             Activity activity = Robolectric.buildActivity(screen).setup().get();
             EditText box = (EditText) activity.findViewById(R.id.searchEditText);
             search(box, "");
-            assertTrue(screen.getSimpleName(), logged("要搜索的内容不能为空"));
+            assertTrue(screen.getSimpleName(), shown("要搜索的内容不能为空"));
             search(box, "男");
-            assertTrue(screen.getSimpleName(), logged("最少要输入2个字符"));
+            assertTrue(screen.getSimpleName(), shown("最少要输入2个字符"));
             assertNull(shadowOf(activity).getNextStartedActivity());
             search(box, "男士");
             results = shadowOf(activity).getNextStartedActivity();
@@ -67,7 +67,4 @@ public class SearchTest extends AppTestBase {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
-    private static boolean logged(String msg) {
-        return ShadowLog.getLogs().stream().anyMatch(l -> msg.equals(l.msg));
-    }
 }

@@ -1,6 +1,5 @@
 package com.dorviria.app;
 
-import static com.dorviria.app.PointsLogTest.logIn;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends AppTestBase {
@@ -33,10 +31,6 @@ public class SettingsTest extends AppTestBase {
         waitFor(() -> screen.findViewById(R.id.versionBox).getVisibility() == View.VISIBLE
                 || screen.findViewById(R.id.versionBoxNoUpdate).getVisibility() == View.VISIBLE);
         return screen;
-    }
-
-    private static boolean logged(String msg) {
-        return ShadowLog.getLogs().stream().anyMatch(l -> msg.equals(l.msg));
     }
 
     private static void clickOk() {
@@ -69,7 +63,7 @@ public class SettingsTest extends AppTestBase {
         Files.write(cached.toPath(), new byte[] {1});
         open().findViewById(R.id.clearCache).performClick();
         assertFalse(cached.exists());
-        assertTrue(logged("清除缓存成功"));
+        assertTrue(shown("清除缓存成功"));
     }
 
     @Test
@@ -78,7 +72,7 @@ public class SettingsTest extends AppTestBase {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.versionBox).getVisibility());
         screen.findViewById(R.id.checkVersion).performClick();
         clickOk();
-        waitFor(() -> logged("下载完成,正在进行安装"));
+        waitFor(() -> shown("下载完成,正在进行安装"));
         assertEquals(100, ((ProgressBar) ShadowDialog.getLatestDialog()
                 .findViewById(com.lorrevia.R.id.downLoadProgressBar)).getProgress());
         Intent install = shadowOf(screen).getNextStartedActivity();
@@ -96,18 +90,18 @@ public class SettingsTest extends AppTestBase {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.versionBoxNoUpdate).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.versionBox).getVisibility());
         screen.findViewById(R.id.checkVersion).performClick();
-        assertTrue(logged("您当前使用的是最新版"));
+        assertTrue(shown("您当前使用的是最新版"));
     }
 
     @Test
     public void logoutAfterConfirmEndsSessionAndForgetsUser() throws Exception {
-        logIn(server, "amy");
+        logIn("amy");
         String auth = User.auth;
         SettingActivity screen = open();
         screen.findViewById(R.id.logout).performClick();
         assertTrue(server.sessions.containsKey(auth));
         clickOk();
-        waitFor(() -> logged("已退出登录"));
+        waitFor(() -> shown("已退出登录"));
         assertFalse(server.sessions.containsKey(auth));
         assertNull(User.auth);
         assertFalse(ApplicationBase.sharedPreferences.contains("user"));

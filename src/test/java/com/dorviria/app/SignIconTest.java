@@ -1,6 +1,5 @@
 package com.dorviria.app;
 
-import static com.dorviria.app.PointsLogTest.logIn;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignIconTest extends AppTestBase {
@@ -40,7 +38,7 @@ public class SignIconTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(home.get()).getNextStartedActivity().getComponent().getClassName());
 
-        logIn(server, "amy");
+        logIn("amy");
         qd.performClick();
         Intent next = shadowOf(home.get()).getNextStartedActivity();
         WebBean page = (WebBean) next.getSerializableExtra("web");
@@ -61,7 +59,7 @@ public class SignIconTest extends AppTestBase {
     public void signScreenShowsNoticeAndLinksToPointsLog() {
         SignActivity screen = Robolectric.buildActivity(SignActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SignActivity.class)).setup().get();
-        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> "页面未开发完成".equals(l.msg)));
+        assertTrue(shown("页面未开发完成"));
         assertEquals("签到领积分", ((TextView) screen.findViewById(R.id.topTitleText)).getText().toString());
         TextView link = (TextView) screen.findViewById(R.id.topRightBar);
         assertEquals("积分记录", link.getText().toString());

@@ -61,6 +61,6 @@ public class TomorrowTest extends AppTestBase {
         View empty = preview.findViewById(R.id.tomorrow_bg);
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, preview.findViewById(R.id.goods_list_box).getVisibility());
-        assertFalse(GoodsListTest.logged("没有更多啦.."));
+        assertFalse(shown("没有更多啦.."));
     }
 }

@@ -1,6 +1,5 @@
 package com.dorviria.app;
 
-import static com.dorviria.app.PointsLogTest.logIn;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +63,7 @@ public class WebPagesTest extends AppTestBase {
 
     @Test
     public void aboutHelpAndSignOpenTheirPages() {
-        logIn(server, "amy");
+        logIn("amy");
         assertTrue(pageOf(AboutActivity.class, 0).matches("关于我们 http://.*a=about&show=1"));
         assertTrue(pageOf(SettingActivity.class, R.id.help).matches("帮助中心 http://.*a=help&show=1"));
         assertTrue(pageOf(HomeActivity.class, R.id.sign).matches("积分签到 http://.*a=show_sign&show=1"));
@@ -76,7 +74,7 @@ public class WebPagesTest extends AppTestBase {
 
     @Test
     public void webPageScreenSharesShowsPointsAndSigns() throws Exception {
-        logIn(server, "amy");
+        logIn("amy");
         WebViewActivity screen = open("积分签到", API_PAGE, true);
         WebView webView = webView(screen);
         ShadowWebView web = shadowOf(webView);
@@ -109,7 +107,7 @@ public class WebPagesTest extends AppTestBase {
         web.getWebViewClient().shouldOverrideUrlLoading(webView, link);
         assertEquals(User.auth, web.getLastAdditionalHttpHeaders().get("auth"));
         web.getWebViewClient().shouldOverrideUrlLoading(webView, "show://sign");
-        waitFor(() -> ShadowLog.getLogs().stream().anyMatch(l -> "今天已经签到过了".equals(l.msg)));
+        waitFor(() -> shown("今天已经签到过了"));
         assertEquals(link, web.getLastLoadedUrl());
         assertEquals(10, server.users.get("amy").points);
     }

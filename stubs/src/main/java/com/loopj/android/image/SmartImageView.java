@@ -11,12 +11,12 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -108,16 +108,7 @@ public class SmartImageView extends ImageView {
             connection.setReadTimeout(20000);
             InputStream in = connection.getInputStream();
             try {
-                OutputStream out = new FileOutputStream(part);
-                try {
-                    byte[] buffer = new byte[8192];
-                    int n;
-                    while ((n = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, n);
-                    }
-                } finally {
-                    out.close();
-                }
+                Files.copy(in, part.toPath(), StandardCopyOption.REPLACE_EXISTING);
             } finally {
                 in.close();
             }

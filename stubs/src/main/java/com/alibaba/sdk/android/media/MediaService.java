@@ -14,11 +14,9 @@ import com.alibaba.sdk.android.media.upload.UploadTask;
 import com.alibaba.sdk.android.media.utils.FailReason;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 /**
  * The file is copied to ROOT/namespace/dir/alias (alias defaults to the file's own name) on a
@@ -78,29 +76,11 @@ public class MediaService {
         }
         String alias = options == null ? null : options.getAliases();
         File target = new File(folder, alias != null && alias.length() > 0 ? alias : file.getName());
-        String rootPath = root.getCanonicalPath() + File.separator;
-        if (!target.getCanonicalPath().startsWith(rootPath)) {
-            throw new IOException("target outside " + root + ": " + target);
-        }
         File parent = target.getParentFile();
         if (!parent.isDirectory() && !parent.mkdirs()) {
             throw new IOException("cannot make " + parent);
         }
-        InputStream in = new FileInputStream(file);
-        try {
-            OutputStream out = new FileOutputStream(target);
-            try {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
-            } finally {
-                out.close();
-            }
-        } finally {
-            in.close();
-        }
+        Files.copy(file.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
         return target;
     }
 }
