@@ -39,8 +39,6 @@ public class AppStart extends AppTestBase {
     @Test
     public void start() throws Exception {
         System.out.println("backend replacement at " + server.url());
-        // native graphics load on this thread, before the image loaders' threads use them
-        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
         final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 
 import backend.BackendServer;
@@ -32,6 +33,9 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() {
+        // Native graphics set up their JNI constants at the first file decode, and abort when
+        // several image loader threads race to it: decode once here first.
+        BitmapFactory.decodeFile("src/main/res/drawable/default_pic.png");
         server = new BackendServer(0).start();
         System.setProperty("app.api.base", server.url());
     }

@@ -59,7 +59,6 @@ public class AvatarTest extends AppTestBase {
 
     @Test
     public void newPictureIsUploadedToldToServerShownAndSaved() throws Exception {
-        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
         System.setProperty("stub.media.dir", media.getRoot().getPath());
         try {
             BackendServer.Member lin = new BackendServer.Member();
