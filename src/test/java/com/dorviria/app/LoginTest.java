@@ -56,6 +56,16 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
+    public void unreachableServerSaysSo() throws Exception {
+        server.stop();
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        fill(screen, "lin", "secret");
+        waitFor(() -> shown("网络请求失败"));
+        assertFalse(User.isLogin());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
     public void taobaoQqWeiboAndWechatSignIn() throws Exception {
         System.setProperty("stub.taobao.account", "taoke");
         System.setProperty("stub.sharesdk.account", "mei");
