@@ -5,11 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
@@ -40,6 +44,50 @@ public class AvatarTest extends AppTestBase {
     @Rule
     public TemporaryFolder media = new TemporaryFolder();
 
+    /**
+     * The device's media store: for an app that targets SDK 29 or lower, Android has it scan the
+     * camera's output file before the camera starts, and hands the camera the Uri it answers. This
+     * one answers the file's own Uri, so the camera writes to the file.
+     */
+    public static class MediaScanner extends ContentProvider {
+        @Override
+        public Bundle call(String method, String path, Bundle extras) {
+            Bundle scanned = new Bundle();
+            scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+            return scanned;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     private static Intent choose(HomeActivity home, String item) {
         ((View) home.findViewById(R.id.picurl).getParent()).performClick();
         ArrayList<View> found = new ArrayList<>();
@@ -60,6 +108,7 @@ public class AvatarTest extends AppTestBase {
     @Test
     public void newPictureIsUploadedToldToServerShownAndSaved() throws Exception {
         System.setProperty("stub.media.dir", media.getRoot().getPath());
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         try {
             BackendServer.Member lin = new BackendServer.Member();
             lin.username = "lin";

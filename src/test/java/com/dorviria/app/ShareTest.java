@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 
 import com.dorviria.app.bean.ShareBean;
 import com.dorviria.app.data.Setting;
@@ -41,6 +42,8 @@ public class ShareTest extends AppTestBase {
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("好货", sent.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("只要9.9\nhttp://www.shop-api.example/goods/1", sent.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("image/*", sent.getType());
+        assertEquals(Uri.parse(bean.picurl), sent.getParcelableExtra(Intent.EXTRA_STREAM));
         assertFalse(icon.exists());
 
         bean.picurl = null;
@@ -49,5 +52,6 @@ public class ShareTest extends AppTestBase {
         sent = shadowOf(app).getNextStartedActivity();
         assertEquals(Setting.share_content + "\nhttp://www.shop-api.example/goods/1", sent.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(BitmapFactory.decodeFile(icon.getPath()).getWidth() > 0);
+        assertEquals(Uri.fromFile(icon), sent.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }

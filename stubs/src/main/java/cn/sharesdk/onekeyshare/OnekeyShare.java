@@ -1,12 +1,14 @@
-// Stand-in for the ShareSDK one-key share: shares the text and link through the system share.
+// Stand-in for the ShareSDK one-key share: shares the text, link and picture through the system share.
 package cn.sharesdk.onekeyshare;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.File;
 import java.util.HashMap;
 
 import cn.sharesdk.framework.Platform;
@@ -14,11 +16,12 @@ import cn.sharesdk.framework.PlatformActionListener;
 
 /**
  * show(Context) asks the customize callback (with a Platform named SYSTEM) to adjust the title
- * and text, then starts Intent.ACTION_SEND (text/plain, FLAG_ACTIVITY_NEW_TASK) with the title
+ * and text, then starts Intent.ACTION_SEND (FLAG_ACTIVITY_NEW_TASK) with the title
  * as EXTRA_SUBJECT and "text\nlink" as EXTRA_TEXT, the link being the url, else the title url.
  * The callback then hears onComplete (or onError when nothing can take the intent) on the main
- * thread. The system text share carries no picture, so the image setters are taken and unused;
- * the site, silent and SSO settings have nothing to act on here either.
+ * thread. A picture (the image path's file, else the image url) goes with the intent as
+ * EXTRA_STREAM, typed image/*; without one the type is text/plain. The site, silent and SSO
+ * settings have nothing to act on here.
  */
 public class OnekeyShare {
 
@@ -30,6 +33,8 @@ public class OnekeyShare {
     private String titleUrl;
     private String text;
     private String url;
+    private String imageUrl;
+    private String imagePath;
     private PlatformActionListener callback;
     private ShareContentCustomizeCallback customizeCallback;
 
@@ -56,9 +61,11 @@ public class OnekeyShare {
     }
 
     public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
     public void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
     }
 
     public void setUrl(String url) {
@@ -96,7 +103,12 @@ public class OnekeyShare {
         }
 
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("text/plain");
+        Uri picture = imagePath != null ? Uri.fromFile(new File(imagePath))
+                : imageUrl != null ? Uri.parse(imageUrl) : null;
+        intent.setType(picture == null ? "text/plain" : "image/*");
+        if (picture != null) {
+            intent.putExtra(Intent.EXTRA_STREAM, picture);
+        }
         if (params.getTitle() != null) {
             intent.putExtra(Intent.EXTRA_SUBJECT, params.getTitle());
         }
