@@ -89,8 +89,7 @@ public class ApplicationBase extends Application {
         // 每日签到提醒任务
         if (Setting.qiandao_tixing && User.isLogin()) {
             Intent i = new Intent(this, SimpleTaskReceiver.class);
-            String k = "tixian_" + Core.gmdate(0, "yyyyMMdd");
-            boolean is_tixian = sharedPreferences.getBoolean(k, false);
+            boolean is_tixian = User.is_sign();
             if (is_tixian) {
                 new SimpleTask(this).cancelTask(i, 0);
             } else {

@@ -61,6 +61,11 @@ public class AppStartupTest extends AppTestBase {
         assertEquals(SimpleTaskReceiver.class.getName(), fired.getComponent().getClassName());
         assertEquals(2, fired.getIntExtra("type", 0));
         assertEquals("每日签到提醒", ((NotificationBean) fired.getSerializableExtra("data")).title);
+
+        logIn("ann");
+        User.sign(null);
+        waitFor(User::is_sign);
+        assertTrue("signed today, still reminded", restart(true, false).isEmpty());
     }
 
     private List<ScheduledAlarm> restart(boolean signReminder, boolean push) throws Exception {

@@ -6,11 +6,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
 
 import backend.BackendServer;
 
 import com.dorviria.app.bean.User;
 import com.dorviria.app.data.Setting;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,6 +92,35 @@ public abstract class AppTestBase {
     /** Whether the app showed (and so logged, through Main.show) this message. */
     public static boolean shown(String msg) {
         return ShadowLog.getLogs().stream().anyMatch(l -> msg.equals(l.msg));
+    }
+
+    /**
+     * Drags a pull-to-refresh view 400 px and lets go: up from the end of its content for a pull
+     * up, down from the start for a pull down.
+     */
+    public static void pull(PullToRefreshBase<?> ptr, boolean up) {
+        View content = ptr.getRefreshableView();
+        if (content instanceof AbsListView) {
+            ((AbsListView) content).setSelection(up ? ((AbsListView) content).getCount() - 1 : 0);
+        }
+        ptr.measure(View.MeasureSpec.makeMeasureSpec(ptr.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(ptr.getHeight(), View.MeasureSpec.EXACTLY));
+        ptr.layout(ptr.getLeft(), ptr.getTop(), ptr.getRight(), ptr.getBottom());
+        if (content instanceof AbsListView) {
+            // the last cell may be taller than the view: scroll on to its end
+            ((AbsListView) content).scrollListBy(up ? content.getHeight() : 0);
+        } else {
+            content.scrollTo(0, up ? ((ViewGroup) content).getChildAt(0).getHeight() : 0);
+        }
+        float x = ptr.getWidth() / 2f;
+        float y = ptr.getHeight() / 2f;
+        float step = up ? -10 : 10;
+        long now = SystemClock.uptimeMillis();
+        ptr.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 40; i++) {
+            ptr.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y + step * i, 0));
+        }
+        ptr.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y + step * 40, 0));
     }
 
     /** A user of the server, logged in as LoginActivity does it with the server's reply. */

@@ -9,17 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
-
 
 import com.alibaba.sdk.android.trade.TradeService;
 import com.dorviria.app.activity.LoginActivity;
 import com.dorviria.app.activity.ShopActivity;
 import com.dorviria.app.bean.HdpBean;
 import com.dorviria.app.event.UrlEvent;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,25 +79,40 @@ public class GoodsCellTest extends AppTestBase {
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void heartAddsFavouriteWithReminderAndRemovesBoth() throws Exception {
-        logIn("lan");
-        View heart = openShopOne().getChildAt(4).findViewById(R.id.addFavorite);
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(AlarmManager.class));
+    private static int heartShown(GridView grid, int position) {
+        View cell = grid.getAdapter().getView(position, grid.getChildAt(position), grid);
+        return shadowOf(cell.findViewById(R.id.addFavorite).getBackground()).getCreatedFromResId();
+    }
 
-        heart.performClick();
-        waitFor(() -> shown("收藏成功"));
-        assertEquals("[123]", server.users.get("lan").favorites.toString());
-        assertEquals(R.drawable.addfavorite_on, shadowOf(heart.getBackground()).getCreatedFromResId());
-        long start = server.catalogue.goodsById.get("123").startTime * 1000;
-        ShadowAlarmManager.ScheduledAlarm reminder = alarms.peekNextScheduledAlarm();
-        assertNotNull("no reminder scheduled", reminder);
-        assertEquals(start - 600_000, reminder.triggerAtTime, 1500);
+    @Test
+    public void heartRemovesFavouriteAndReminderAndAddsBothBack() throws Exception {
+        logIn("lan");
+        server.users.get("lan").favorites.add("123");
+        GridView grid = openShopOne();
+        View heart = grid.getChildAt(4).findViewById(R.id.addFavorite);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(AlarmManager.class));
+        assertEquals(R.drawable.addfavorite_on, heartShown(grid, 4));
 
         heart.performClick();
         waitFor(() -> shown("取消收藏成功"));
         assertFalse(server.users.get("lan").favorites.contains("123"));
         assertEquals(R.drawable.addfavorite, shadowOf(heart.getBackground()).getCreatedFromResId());
+        assertEquals("shown again as a favourite", R.drawable.addfavorite, heartShown(grid, 4));
         assertNull(alarms.peekNextScheduledAlarm());
+
+        heart.performClick();
+        waitFor(() -> shown("收藏成功"));
+        assertEquals("[123]", server.users.get("lan").favorites.toString());
+        assertEquals(R.drawable.addfavorite_on, heartShown(grid, 4));
+        long start = server.catalogue.goodsById.get("123").startTime * 1000;
+        ShadowAlarmManager.ScheduledAlarm reminder = alarms.peekNextScheduledAlarm();
+        assertNotNull("no reminder scheduled", reminder);
+        assertEquals(start - 600_000, reminder.triggerAtTime, 1500);
+
+        reminder.operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Notification> shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+        assertEquals("the reminder showed nothing", 1, shown.size());
+        assertEquals("您收藏的商品还有10分钟开始抢购", shadowOf(shown.get(0)).getContentTitle().toString());
     }
 }

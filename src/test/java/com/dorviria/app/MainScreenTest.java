@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -50,7 +51,8 @@ public class MainScreenTest extends AppTestBase {
     private IndexBean index;
 
     @Test
-    public void tabsShowTheServersBannersGoodsAndSubNavs() throws Exception {
+    public void tabsShowTheServersBannersGoodsPicturesAndSubNavs() throws Exception {
+        server.catalogue.navs.get(2).pic = null;
         MainActivity main = start(indexIntent());
         LinearLayout nav = (LinearLayout) main.findViewById(R.id.nav);
         assertEquals(serverTabs(), tabNames(nav));
@@ -63,10 +65,20 @@ public class MainScreenTest extends AppTestBase {
         HeaderGridView clothes = grid(main, 1);
         waitFor(() -> !goods(clothes).isEmpty());
         assertEquals(serverGoods(g -> g.cid == 1), goods(clothes));
+        ImageView picture = (ImageView) clothes.getHeaderView().findViewById(R.id.imageBox);
+        assertEquals(View.VISIBLE, picture.getVisibility());
+        waitFor(() -> picture.getDrawable() != null);
+        picture.performClick();
+        Intent tabPage = shadowOf(main).getNextStartedActivity();
+        assertEquals(GoodsListActivity.class.getName(), tabPage.getComponent().getClassName());
+        assertEquals("服饰", tabPage.getStringExtra("title"));
+        assertEquals(View.GONE, grid(main, 2).getHeaderView().findViewById(R.id.imageBox).getVisibility());
 
         GridView subNav = (GridView) clothes.getHeaderView().findViewById(R.id.subViewList);
         assertEquals("男装", ((NavBean) subNav.getChildAt(1).getTag()).name);
         subNav.performItemClick(subNav.getChildAt(1), 1, 1);
+        GridView cells = clothes.getRefreshableView();
+        assertEquals("the grid was not told of the emptied list", cells.getAdapter().getCount(), cells.getCount());
         waitFor(() -> !goods(clothes).isEmpty());
         assertEquals(serverGoods(g -> g.cid == 1 && g.sid == 12), goods(clothes));
     }
@@ -94,10 +106,15 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void bannerTapsOpenThePageTheirLinkNames() throws Exception {
+        Catalogue.Link points = new Catalogue.Link();
+        points.title = "我的积分";
+        points.pic = "banner-jf";
+        points.url = "a=jf_list";
+        server.catalogue.banners.add(points);
         MainActivity main = start(indexIntent());
         ViewPager banners = banners(main);
         Class<?>[] opens = {GoodsListActivity.class, ShopActivity.class, ShopListActivity.class,
-                WebViewActivity.class, LoginActivity.class, FavoriteActivity.class};
+                WebViewActivity.class, LoginActivity.class, FavoriteActivity.class, JfListActivity.class};
         for (int i = 0; i < opens.length; i++) {
             banners.setCurrentItem(i);
             long now = SystemClock.uptimeMillis();
@@ -210,23 +227,5 @@ public class MainScreenTest extends AppTestBase {
             names.add(tabLabel(nav, i).getText().toString());
         }
         return names;
-    }
-
-    /** Drags the grid 400 px (up for a pull up, down for a pull down) and lets go. */
-    private static void pull(HeaderGridView ptr, boolean up) {
-        GridView grid = ptr.getRefreshableView();
-        grid.setSelection(up ? grid.getCount() - 1 : 0);
-        ptr.measure(View.MeasureSpec.makeMeasureSpec(ptr.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(ptr.getHeight(), View.MeasureSpec.EXACTLY));
-        ptr.layout(ptr.getLeft(), ptr.getTop(), ptr.getRight(), ptr.getBottom());
-        float x = ptr.getWidth() / 2f;
-        float y = ptr.getHeight() / 2f;
-        float step = up ? -10 : 10;
-        long now = SystemClock.uptimeMillis();
-        ptr.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 40; i++) {
-            ptr.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y + step * i, 0));
-        }
-        ptr.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y + step * 40, 0));
     }
 }

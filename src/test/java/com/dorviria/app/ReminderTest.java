@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.dorviria.app.activity.FavoriteActivity;
 import com.dorviria.app.activity.MainActivity;
 import com.dorviria.app.bean.GoodsBean;
+import com.dorviria.app.data.Setting;
 import com.dorviria.app.receiver.SimpleTaskReceiver;
 
 import lorrevia.bean.NotificationBean;
@@ -58,9 +59,14 @@ public class ReminderTest extends AppTestBase {
         assertEquals("收藏开抢", shadowOf(fav).getContentTitle().toString());
         assertEquals(FavoriteActivity.class.getName(), opens(fav).getComponent().getClassName());
         assertEquals("101", ((GoodsBean) opens(fav).getSerializableExtra("goods")).aid);
+        assertEquals("102", ((GoodsBean) opens(alarm(1, "收藏开抢", "102")).getSerializableExtra("goods")).aid);
 
         Notification sign = alarm(2, "每日签到提醒", null);
         assertEquals("每日签到提醒", shadowOf(sign).getContentTitle().toString());
         assertEquals(MainActivity.class.getName(), opens(sign).getComponent().getClassName());
+
+        RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class).cancelAll();
+        Setting.qiandao_tixing = false;
+        assertEquals("sign reminder shown while switched off", 0, alarms(2, "每日签到提醒", null).size());
     }
 }

@@ -9,9 +9,14 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import backend.Catalogue;
+
 import com.dorviria.app.activity.ShopActivity;
 import com.dorviria.app.activity.ShopListActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,5 +65,33 @@ public class ShopTest extends AppTestBase {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("夏装清仓，全场3.5折起\n" + server.url() + "/fetch/app3.php?a=shop&id=1",
                 share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void shopListAndShopLoadTheirNextPageOnPullUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<Catalogue.Shop> shops = server.catalogue.shops;
+        shops.get(0).goods.addAll(server.catalogue.goods.subList(4, 10));
+        for (int id = 4; id <= 11; id++) {
+            Catalogue.Shop more = new Catalogue.Shop();
+            more.id = id;
+            more.title = "店铺" + id;
+            more.pic = "shop-" + id;
+            more.endTime = System.currentTimeMillis() / 1000 + 86400;
+            more.goods.addAll(shops.get(0).goods);
+            shops.add(more);
+        }
+        ShopListActivity list = open(ShopListActivity.class, new Intent(app, ShopListActivity.class));
+        PullToRefreshGridView rows = (PullToRefreshGridView) list.findViewById(R.id.shop_list_box);
+        waitFor(() -> rows.getRefreshableView().getCount() == 10 && !rows.isRefreshing());
+        pull(rows, true);
+        waitFor(() -> rows.getRefreshableView().getCount() == 11);
+
+        rows.getRefreshableView().getChildAt(0).performClick();
+        ShopActivity shop = open(ShopActivity.class, shadowOf(list).getNextStartedActivity());
+        GridView goods = (GridView) shop.findViewById(R.id.goods_list_box);
+        waitFor(() -> goods.getCount() == 10);
+        pull((PullToRefreshScrollView) shop.findViewById(R.id.indexScroolView), true);
+        waitFor(() -> goods.getCount() == 12);
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.jfeinstein.jazzyviewpager.JazzyViewPager;
+import com.loopj.android.image.SmartImageView;
 import com.dorviria.app.R;
 import com.dorviria.app.adapter.ActivityIndexAdapter;
 import com.dorviria.app.adapter.SubNavAdapter;
@@ -377,7 +378,18 @@ public class MainActivity extends BaseActivity {
         });
     }
 
-    private void initImage(HdpBean hdp, View view) {
+    private void initImage(final HdpBean hdp, View view) {
+        if (hdp != null && hdp.picurl != null) {
+            SmartImageView imageBox = (SmartImageView) view.findViewById(R.id.imageBox);
+            imageBox.setVisibility(View.VISIBLE);
+            imageBox.setImageUrl(hdp.picurl);
+            imageBox.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    UrlEvent.check(MainActivity.this, hdp);
+                }
+            });
+        }
     }
 
     private void initImage(NavBean navBean, View view) {

@@ -167,6 +167,9 @@ public class GoodsGet extends AjaxGetBase{
 	 @Override
 	public void update() {
 		dataList.clear();
+		if(adapter != null){ // ShopGet keeps a list and adapter of its own
+			adapter.notifyDataSetChanged();
+		}
 		super.update();
 	}
 }

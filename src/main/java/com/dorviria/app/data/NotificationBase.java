@@ -48,7 +48,7 @@ public class NotificationBase {
 		if(intent==null){
 			intent = new Intent(context, MainActivity.class);
 		}
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent, 16);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		return pendingIntent;
 	}
 	public void show(NotificationBean bean,Intent intent){

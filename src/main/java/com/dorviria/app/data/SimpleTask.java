@@ -39,7 +39,7 @@ public class SimpleTask {
 		}
 		intent.setAction(ActionFilterTag.Task);
 		if(pendingIntent==null){
-			pendingIntent = PendingIntent.getBroadcast(context, requestCode,intent, 0);
+			pendingIntent = PendingIntent.getBroadcast(context, requestCode,intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		}
 	}
 	private void initPendingForActivity(Intent intent,int requestCode) {
@@ -47,7 +47,7 @@ public class SimpleTask {
 			intent=new Intent(context,MainActivity.class);
 		}
 		if(pendingIntent==null){
-			pendingIntent = PendingIntent.getActivity(context, requestCode,intent, 0);
+			pendingIntent = PendingIntent.getActivity(context, requestCode,intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		}
 	}
 	public SimpleTask(Context context) {

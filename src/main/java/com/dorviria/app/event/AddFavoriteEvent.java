@@ -47,6 +47,7 @@ public class AddFavoriteEvent extends EventBase {
                         // The callback runs before the reminder is scheduled or cancelled. It gets
                         // false for a removal and true for an addition.
                         GoodsBean goodsBean = (GoodsBean) view.getTag();
+                        goodsBean.addfavorite = 0;
                         addNotification(view.getContext(), goodsBean, true);
 
                     } else {
@@ -55,6 +56,7 @@ public class AddFavoriteEvent extends EventBase {
                             callback.exec(true);
                         }
                         GoodsBean goodsBean = (GoodsBean) view.getTag();
+                        goodsBean.addfavorite = 1;
                         addNotification(view.getContext(), goodsBean, false);
                     }
 

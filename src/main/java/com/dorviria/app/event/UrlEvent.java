@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.dorviria.app.activity.FavoriteActivity;
 import com.dorviria.app.activity.GoodsListActivity;
+import com.dorviria.app.activity.JfListActivity;
 import com.dorviria.app.activity.ShopActivity;
 import com.dorviria.app.activity.ShopListActivity;
 import com.dorviria.app.activity.WebViewActivity;
@@ -56,8 +57,7 @@ public class UrlEvent extends EventBase {
         } else if (url.indexOf("a=show_sign") != -1) {//原始数据，直接使用
             start2WebView(context, hdpBean);
         } else if (url.indexOf("a=jf_list") != -1) {//原始数据，直接使用
-            // Points links open the shop list. Nothing from hdpBean is passed on.
-            start2ShopList(context, hdpBean);
+            jump(context, JfListActivity.class);
         } else if (url.indexOf("a=favorite") != -1) {//原始数据，直接使用
             jump(context, FavoriteActivity.class);
         } else if (url.indexOf("a=article_list") != -1) {

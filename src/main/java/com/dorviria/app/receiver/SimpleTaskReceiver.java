@@ -6,13 +6,15 @@ import android.content.Intent;
 
 import com.dorviria.app.activity.FavoriteActivity;
 import com.dorviria.app.data.NotificationBase;
+import com.dorviria.app.data.Setting;
 
 import lorrevia.bean.NotificationBean;
 
 /**
  * Shows the notifications of SimpleTask's alarms. The intent's "type": 1, a favourite goods
  * starts soon ("data", "goods"), its notification opens FavoriteActivity with that goods; 2, the
- * daily sign reminder ("data"), its notification opens the app.
+ * daily sign reminder ("data"), shown only while Setting.qiandao_tixing is on, its notification
+ * opens the app.
  */
 public class SimpleTaskReceiver extends BroadcastReceiver {
 
@@ -28,7 +30,7 @@ public class SimpleTaskReceiver extends BroadcastReceiver {
             open.putExtra("goods", intent.getSerializableExtra("goods"));
             open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             new NotificationBase(context).show(bean, open);
-        } else if (type == 2) {
+        } else if (type == 2 && Setting.qiandao_tixing) {
             // NotificationBase opens MainActivity by default
             new NotificationBase(context).show(bean);
         }
