@@ -85,7 +85,16 @@ public class ShopTest extends AppTestBase {
         PullToRefreshGridView rows = (PullToRefreshGridView) list.findViewById(R.id.shop_list_box);
         waitFor(() -> rows.getRefreshableView().getCount() == 10 && !rows.isRefreshing());
         pull(rows, true);
-        waitFor(() -> rows.getRefreshableView().getCount() == 11);
+        waitFor(() -> rows.getRefreshableView().getCount() == 11 && !rows.isRefreshing());
+
+        // a pull-down reload, the list dragged while the server holds its reply back
+        synchronized (server) {
+            pull(rows, false);
+            waitFor(() -> rows.getRefreshableView().getAdapter().getCount() == 0);
+            rows.getRefreshableView().scrollListBy(rows.getHeight());
+        }
+        waitFor(() -> rows.getRefreshableView().getCount() == 10 && !rows.isRefreshing());
+        assertEquals("品牌女装特卖", text(rows.getRefreshableView().getChildAt(0), R.id.title));
 
         rows.getRefreshableView().getChildAt(0).performClick();
         ShopActivity shop = open(ShopActivity.class, shadowOf(list).getNextStartedActivity());

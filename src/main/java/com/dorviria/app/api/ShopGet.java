@@ -88,6 +88,7 @@ public class ShopGet extends GoodsGet {
 	@Override
 	public void update() {
 		dataList.clear();
+		adapter.notifyDataSetChanged();
 		super.update();
 	}
 }
