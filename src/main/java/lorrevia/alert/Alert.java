@@ -77,7 +77,7 @@ public class Alert {
         tv.setText(title);
         tv.setOnClickListener(listener);
         view.addView(tv);
-        is_addLine = !is_addLine;
+        is_addLine = true; // a line between each two items
         return tv;
     }
 
@@ -90,16 +90,16 @@ public class Alert {
 
     private void create() {
 
-        // 设置对话框是可取消的
-        if (okButtonTitlelistener == null && canclListener == null) {
-            is_on_cancel = true;
-        } else if (okButtonTitlelistener != null) {
+        // the buttons; is_on_cancel alone decides whether the dialog can be cancelled
+        if (okButtonTitlelistener != null) {
             builder.setPositiveButton(okBtnTitle, okButtonTitlelistener);
             if (canclListener != null) {
                 builder.setNegativeButton(cancelBtnTitle, canclListener);
             } else {
                 builder.setNegativeButton(cancelBtnTitle, canclListenerOfDefault());
             }
+        } else if (canclListener != null) {
+            builder.setNegativeButton(cancelBtnTitle, canclListener);
         }
 
         if (view != null)
@@ -149,6 +149,10 @@ public class Alert {
      */
     public void showLoadingProgress(String msg) {
         setTiele(msg);
+        if (titleBar.getParent() != null) {
+            // still in the dialog built before: a view has one parent
+            ((ViewGroup) titleBar.getParent()).removeView(titleBar);
+        }
         ProgressBar pbar = new ProgressBar(context);
         pbar.setPadding(50, 10, 50, 10);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(100, 100);

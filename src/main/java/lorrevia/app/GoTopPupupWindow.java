@@ -1,6 +1,7 @@
 package lorrevia.app;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +31,7 @@ public class GoTopPupupWindow extends PopupWindow {
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         update();
-        ColorDrawable cd = new ColorDrawable(android.R.color.transparent);
+        ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
         setBackgroundDrawable(cd);
         setAnimationStyle(R.style.goTopPopupWindowAnimation);
         setClick();

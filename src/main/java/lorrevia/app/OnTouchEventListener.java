@@ -18,8 +18,8 @@ public class OnTouchEventListener implements View.OnTouchListener {
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			if (event.getX() - x != 0) {
 				Log.e("OnTouchEventListener", event.getX() + "--" + x);
-				if (event.getX() - x > -10 || event.getX() - x < 10
-						|| event.getY() - y > -10 || event.getY() - y < 10) {
+				if (event.getX() - x > -10 && event.getX() - x < 10
+						&& event.getY() - y > -10 && event.getY() - y < 10) {
 					is_comsum = true;
 				}
 			}

@@ -41,6 +41,7 @@ public class ViewPaperInit {
 	private boolean isInit = false;
 	/** 最近一次手动切换或页面变化的时间 */
 	private long lastTime;
+	private Timer timer;
 
 	/**
 	 * viewBarGroup must be a LinearLayout, because one dot per image is added to it.
@@ -229,10 +230,18 @@ public class ViewPaperInit {
 	public void autoPlay() {
 		// Starts the 4000 ms wait, so the first tick, which runs at once, is skipped.
 		lastTime = System.currentTimeMillis();
-		Timer timer = new Timer();
+		if (timer != null) {
+			timer.cancel();
+		}
+		timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				// the timer ends with the screen
+				if (activity.isDestroyed()) {
+					timer.cancel();
+					return;
+				}
 				next(1);
 			}
 		}, 0, 4000);

@@ -62,7 +62,7 @@ public class GestureDetectorListView extends PullToRefreshListView {
 		if (mGestureDetector != null && mGestureDetector.onTouchEvent(event)) {
 			return true;
 		} else {
-			return super.onInterceptTouchEvent(event);
+			return super.onInterceptHoverEvent(event);
 		}
 	}
 

@@ -48,7 +48,7 @@ public abstract class AppTestBase {
 
     @After
     public void resetApp() throws Exception {
-        // RegCodeActivity's resend timer never stops: destroyed screens can't touch later tests
+        // destroyed screens stop their timers, so they can't touch later tests
         screens.forEach(screen -> screen.pause().stop().destroy());
         server.stop();
         System.clearProperty("app.api.base");

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -20,7 +21,9 @@ import com.dorviria.app.bean.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest extends AppTestBase {
@@ -69,6 +72,19 @@ public class RegisterTest extends AppTestBase {
         assertEquals(auth, User.auth);
         HomeActivity me = open(HomeActivity.class, home);
         assertEquals("xiaomei", view(me, R.id.onLoginTextView).getText().toString());
+    }
+
+    @Test
+    public void theResendCountdownStopsWithItsScreen() throws Exception {
+        ActivityController<RegCodeActivity> screen = Robolectric.buildActivity(RegCodeActivity.class).setup();
+        TextView resend = view(screen.get(), R.id.getCodeTextView);
+        waitFor(() -> resend.getText().toString().equals("59秒后重新获取"));
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        String left = resend.getText().toString();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the countdown went on after destroy", left, resend.getText().toString());
     }
 
     @Test

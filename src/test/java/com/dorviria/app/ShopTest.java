@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -13,9 +14,13 @@ import backend.Catalogue;
 
 import com.dorviria.app.activity.ShopActivity;
 import com.dorviria.app.activity.ShopListActivity;
+import com.dorviria.app.adapter.ShopAdapter;
+import com.dorviria.app.bean.GoodsBean;
+import com.dorviria.app.bean.ShopBean;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -23,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest extends AppTestBase {
@@ -46,8 +52,9 @@ public class ShopTest extends AppTestBase {
         assertEquals(4, ((GridView) row.findViewById(R.id.shop_goods_box)).getChildCount());
 
         row.performClick();
-        ShopActivity shop = Robolectric.buildActivity(ShopActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+        ActivityController<ShopActivity> shopScreen = Robolectric.buildActivity(ShopActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup();
+        ShopActivity shop = shopScreen.get();
         View page = shop.getWindow().getDecorView();
         assertEquals("品牌女装特卖", text(page, R.id.topTitleText));
         assertEquals("3.5", text(page, R.id.zk));
@@ -65,6 +72,32 @@ public class ShopTest extends AppTestBase {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("夏装清仓，全场3.5折起\n" + server.url() + "/fetch/app3.php?a=shop&id=1",
                 share.getStringExtra(Intent.EXTRA_TEXT));
+
+        shopScreen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) page.findViewById(R.id.seconds)).setText("");
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the countdown went on after destroy", "", text(page, R.id.seconds));
+    }
+
+    @Test
+    public void aRowMadeForAShopWithoutGoodsShowsAndOpensTheShopItIsReusedFor() throws Exception {
+        ShopListActivity list = open(ShopListActivity.class, null);
+        ShopBean bare = new ShopBean();
+        bare.title = "空店";
+        ShopBean full = new ShopBean();
+        full.title = "满店";
+        full.goods = new ArrayList<>(List.of(new GoodsBean(), new GoodsBean()));
+        ShopAdapter adapter = new ShopAdapter(list, List.of(bare, full));
+        View row = adapter.getView(1, adapter.getView(0, null, null), null);
+        assertEquals(2, ((GridView) row.findViewById(R.id.shop_goods_box)).getAdapter().getCount());
+        row.performClick();
+        assertEquals("满店", ((ShopBean) shadowOf(list).getNextStartedActivity().getSerializableExtra("shop")).title);
+
+        adapter.getView(0, row, null).performClick();
+        assertEquals(null, ((GridView) row.findViewById(R.id.shop_goods_box)).getAdapter());
+        assertEquals("空店", ((ShopBean) shadowOf(list).getNextStartedActivity().getSerializableExtra("shop")).title);
     }
 
     @Test

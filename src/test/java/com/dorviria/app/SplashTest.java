@@ -45,6 +45,15 @@ public class SplashTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedIndexRequestStillOpensHome() throws Exception {
+        System.setProperty("app.api.base", "http://127.0.0.1:1");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = nextStarted(splash);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(next.getSerializableExtra("indexData"));
+    }
+
+    @Test
     public void firstStartOfAVersionShowsFourWelcomePagesOnce() throws Exception {
         Setting.jumpWellComm = false;
         SplashActivity first = Robolectric.buildActivity(SplashActivity.class).setup().get();

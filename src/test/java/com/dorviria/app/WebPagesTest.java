@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest extends AppTestBase {
 
-    private static final String API_PAGE = "http://www.shop-api.example/fetch/app3.php?a=show_sign&show=1";
+    private static final String API_PAGE = "https://www.shop-api.example/fetch/app3.php?a=show_sign&show=1";
 
     private static WebViewActivity open(Intent intent) {
         return Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
@@ -70,6 +70,8 @@ public class WebPagesTest extends AppTestBase {
 
         ShadowWebView web = shadowOf(webView(open(null, API_PAGE, false)));
         assertEquals(User.auth, web.getLastAdditionalHttpHeaders().get("auth"));
+        web = shadowOf(webView(open(null, API_PAGE.replace("https:", "http:"), false)));
+        assertNull("the headers went over plain http", web.getLastAdditionalHttpHeaders());
     }
 
     @Test
@@ -103,7 +105,7 @@ public class WebPagesTest extends AppTestBase {
         assertEquals(1, server.users.get("amy").signDays.size());
         assertEquals(10, server.users.get("amy").points);
 
-        String link = "http://www.shop-api.example/fetch/app3.php?a=help&show=1";
+        String link = "https://www.shop-api.example/fetch/app3.php?a=help&show=1";
         web.getWebViewClient().shouldOverrideUrlLoading(webView, link);
         assertEquals(User.auth, web.getLastAdditionalHttpHeaders().get("auth"));
         web.getWebViewClient().shouldOverrideUrlLoading(webView, "show://sign");

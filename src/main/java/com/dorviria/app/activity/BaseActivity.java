@@ -118,7 +118,7 @@ public class BaseActivity extends Activity {
                 }
                 break;
             case R.id.navShop:
-                if (!getClass().getSimpleName().equals("ShopActivity")) {
+                if (!getClass().getSimpleName().equals("ShopListActivity")) {
                     intent = new Intent(this, ShopListActivity.class);
                 }
                 break;
@@ -227,7 +227,7 @@ public class BaseActivity extends Activity {
                             Intent intent = new Intent(getApplication(), GoodsListActivity.class);
                             intent.putExtra("title", "搜索  " + kw);
 
-                            String url = "http://api.app-backend.example/fetch/app3.php?a=get_goods";
+                            String url = "https://api.app-backend.example/fetch/app3.php?a=get_goods";
                             String ukw = null;
                             try {
                                 ukw = URLEncoder.encode(kw, "utf-8");

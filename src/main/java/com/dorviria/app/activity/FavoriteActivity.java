@@ -34,6 +34,7 @@ public class FavoriteActivity extends BaseActivity {
             Intent intent = new Intent(this, LoginActivity.class);
             UrlEvent.jump(this, intent);
             finish();
+            return;
         }
 
         setTitle2("我的收藏");
@@ -92,7 +93,7 @@ public class FavoriteActivity extends BaseActivity {
     private void delFavorite(final GoodsBean goodsBean) {
         // 删除收藏
         Ajax ajax = new Ajax();
-        String url = "http://api.app-backend.example/fetch/app3.php?a=addfavorite&id=" + goodsBean.aid + "&type=goods";
+        String url = "https://api.app-backend.example/fetch/app3.php?a=addfavorite&id=" + goodsBean.aid + "&type=goods";
         ajax.get(url, new AjaxJsonCallBackBase() {
             @Override
             public void success(AjaxBean ajaxBean) {
@@ -114,7 +115,7 @@ public class FavoriteActivity extends BaseActivity {
         goods_list_box = (PullToRefreshGridView) findViewById(R.id.goods_list_box);
         goods_list_box.setMode(PullToRefreshBase.Mode.BOTH);
         goods_list_box.getRefreshableView().setNumColumns(2);
-        goodsGet = new GoodsGet(this, "http://api.app-backend.example/fetch/app3.php?a=favorite");
+        goodsGet = new GoodsGet(this, "https://api.app-backend.example/fetch/app3.php?a=favorite");
 
         goodsGet.init(goods_list_box, null);
         goods_list_box.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {

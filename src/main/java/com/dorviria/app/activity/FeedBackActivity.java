@@ -46,7 +46,7 @@ public class FeedBackActivity extends BaseActivity {
 			show("待提交的留言内容不能为空哦");
 		} else {
 			Ajax ajax = new Ajax();
-			RequestParams params = new RequestParams("http://api.app-backend.example/fetch/app3.php?a=feedback");
+			RequestParams params = new RequestParams("https://api.app-backend.example/fetch/app3.php?a=feedback");
 			params.addBodyParameter("content", content);
 			params.addBodyParameter("phone", phone);
 			ajax.post(params, new AjaxJsonCallBackBase() {

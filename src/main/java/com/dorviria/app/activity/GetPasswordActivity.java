@@ -61,7 +61,7 @@ public class GetPasswordActivity extends BaseActivity {
     private void send_code(){
         Ajax ajax = new Ajax();
         final String phone = phoneNumberEditText.getText().toString();
-        String url = "http://www.app.example/fetch/app3.php?a=sms_send&code_type="+code_type+"&phone="+phone;
+        String url = "https://www.app.example/fetch/app3.php?a=sms_send&code_type="+code_type+"&phone="+phone;
         ajax.get(url, new AjaxJsonCallBack() {
             @Override
             public void success(JSONObject object) {

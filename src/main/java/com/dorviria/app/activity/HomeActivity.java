@@ -176,7 +176,7 @@ public class HomeActivity extends BaseActivity {
                 picurl.setImageUrl(url);
                 User.picurl = url;
                 User.save();
-                RequestParams params = new RequestParams("http://www.app.example/fetch/app3.php?a=upload_member_pic");
+                RequestParams params = new RequestParams("https://www.app.example/fetch/app3.php?a=upload_member_pic");
                 params.addBodyParameter("pic", url);
                 (new Ajax()).post(params, new AjaxJsonCallBackBase() {
                     @Override
@@ -194,7 +194,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     private void web_upload(String fileName) {
-        RequestParams params = new RequestParams("http://www.app.example/fetch/app3.php?a=upload_member_pic");
+        RequestParams params = new RequestParams("https://www.app.example/fetch/app3.php?a=upload_member_pic");
         params.addBodyParameter("file", new File(fileName));
         Ajax uploadAjax = new Ajax();
         uploadAjax.upload(params, new AjaxJsonCallBackBase() {

@@ -51,6 +51,7 @@ public class JfListActivity extends BaseActivity {
         if (!User.isLogin()) {
             User.jump(this);
             finish();
+            return;
         }
         CircleImageView picurlView = (CircleImageView) this.findViewById(R.id.picurl);
         if (User.picurl == null) {
@@ -71,7 +72,7 @@ public class JfListActivity extends BaseActivity {
         jfListView = (NoScrollBarListView) this.findViewById(R.id.jf_list);
         adapter = new JfListAdapter(this, dataList);
         jfListView.setAdapter(adapter);
-        ajax = new AjaxGetBase(this, "http://www.app.example/fetch/app3.php?a=jf_list") {
+        ajax = new AjaxGetBase(this, "https://www.app.example/fetch/app3.php?a=jf_list") {
 
             @Override
             public void setCallBack() {
@@ -84,7 +85,7 @@ public class JfListActivity extends BaseActivity {
                             show(ajaxBean.msg);
                         } else {
                             JfListBean jfListBean = JSON.parseObject(ajaxBean.data, JfListBean.class);
-                            if (jfListBean.list.size() == 0) {
+                            if (jfListBean == null || jfListBean.list == null || jfListBean.list.size() == 0) {
                                 ajax.onExecError("没有更多了...");
                             } else {
                                 if (ajax.page < 2) {

@@ -124,7 +124,7 @@ public class MainActivity extends BaseActivity {
 
 
     private void initTestData() {
-        IndexGet indexGet = new IndexGet(this,"http://www.shop.example/fetch/app3.php?a=index");
+        IndexGet indexGet = new IndexGet(this,"https://www.shop.example/fetch/app3.php?a=index");
         indexGet.callBack = new AjaxJsonCallBack() {
             @Override
             public void success(JSONObject response) {
@@ -153,7 +153,7 @@ public class MainActivity extends BaseActivity {
         if (indexDataList != null && indexDataList.nav != null) {
             initNavView();
         } else {
-            final NavGet navGet = new NavGet(this,"http://www.shop.example/fetch/app3.php?a=nav");
+            final NavGet navGet = new NavGet(this,"https://www.shop.example/fetch/app3.php?a=nav");
             navGet.callBack = new AjaxJsonCallBack() {
                 @Override
                 public void success(JSONObject response) {
@@ -359,11 +359,14 @@ public class MainActivity extends BaseActivity {
 
         ViewPaperInit viewPaperInit = new ViewPaperInit(this, hdpJazzyViewPager, new ArrayList<>(), bar);
         viewPaperInit.setWhiteDot();
+        // the banners that get a slide, in slide order
+        final List<HdpBean> shownHdpList = new ArrayList<HdpBean>();
         for (int i = 0; i < hdpList.size(); i++) {
             String picruString = hdpList.get(i).picurl;
 
             if (picruString != null && picruString.contains("http")) {
                 viewPaperInit.imageList.add(picruString);
+                shownHdpList.add(hdpList.get(i));
             }
         }
 
@@ -372,7 +375,7 @@ public class MainActivity extends BaseActivity {
         viewPaperInit.setOnItemClick(new ViewPaperInit.ViewPaperOnClickLister() {
             @Override
             public void OnItemClickListener(View view, int position) {
-                HdpBean hdpBean = hdpList.get(position);
+                HdpBean hdpBean = shownHdpList.get(position);
                 UrlEvent.check(MainActivity.this,hdpBean);
             }
         });

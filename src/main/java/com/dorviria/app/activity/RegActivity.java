@@ -68,7 +68,7 @@ public class RegActivity extends BaseActivity {
 
         final String phone = phoneNumberEditText.getText().toString();
 
-        String url = "http://www.demo-site.example/fetch/app3.php?a=sms_send&code_type=" + code_type + "&phone=" + phone;
+        String url = "https://www.demo-site.example/fetch/app3.php?a=sms_send&code_type=" + code_type + "&phone=" + phone;
 
         ajax.get(url, new AjaxJsonCallBack() {
             @Override

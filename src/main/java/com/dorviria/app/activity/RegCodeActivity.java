@@ -34,6 +34,7 @@ public class RegCodeActivity extends BaseActivity {
     private String code;
     private int time = 60;
     private int speed_time = 60;
+    private Timer timer;
 
 
     @Override
@@ -62,7 +63,8 @@ public class RegCodeActivity extends BaseActivity {
             }
         };
 
-        new Timer().schedule(timerTask, 0, 1000);
+        timer = new Timer();
+        timer.schedule(timerTask, 0, 1000);
 
         getCodeTextView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -106,6 +108,12 @@ public class RegCodeActivity extends BaseActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -127,7 +135,7 @@ public class RegCodeActivity extends BaseActivity {
             show("验证码不能为空");
         } else {
             Ajax ajax = new Ajax();
-            String url = "http://www.demo-site.example/fetch/app3.php?a=sms_send&code_type=" + code_type + "&phone=" + phone + "&code=" + code;
+            String url = "https://www.demo-site.example/fetch/app3.php?a=sms_send&code_type=" + code_type + "&phone=" + phone + "&code=" + code;
 
             ajax.get(url, new AjaxJsonCallBack() {
                 @Override
@@ -169,7 +177,7 @@ public class RegCodeActivity extends BaseActivity {
 
     private void send_code() {
         Ajax ajax = new Ajax();
-        String url = "http://www.demo-site.example/fetch/app3.php?a=sms_send&code_type=" + code_type + "&phone=" + phone;
+        String url = "https://www.demo-site.example/fetch/app3.php?a=sms_send&code_type=" + code_type + "&phone=" + phone;
 
         ajax.get(url, new AjaxJsonCallBack() {
             @Override

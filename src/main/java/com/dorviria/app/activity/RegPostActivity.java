@@ -84,7 +84,7 @@ public class RegPostActivity extends BaseActivity {
 
             Ajax ajax = new Ajax();
 
-            RequestParams params = new RequestParams("http://www.demo-site.example/fetch/app3.php?a=reg");
+            RequestParams params = new RequestParams("https://www.demo-site.example/fetch/app3.php?a=reg");
             params.addBodyParameter("code", code);
             params.addBodyParameter("code_type", code_type);
             params.addBodyParameter("username", username);

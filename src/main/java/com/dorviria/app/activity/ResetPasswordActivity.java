@@ -80,7 +80,7 @@ public class ResetPasswordActivity extends BaseActivity {
             } else {
                 Ajax ajax = new Ajax();
 
-                RequestParams params = new RequestParams("http://www.demo-site.example/fetch/app3.php?a=get_password");
+                RequestParams params = new RequestParams("https://www.demo-site.example/fetch/app3.php?a=get_password");
                 params.addBodyParameter("code", code);
                 params.addBodyParameter("code_type", code_type);
                 params.addBodyParameter("password", password1);

@@ -99,7 +99,7 @@ public class SettingActivity extends BaseActivity {
 
 
     private void checkVersion() {
-        update = new CheckUpdate("http://www.demo-site.example/fetch/app3.php?a=version&type=1", this, true, new CheckUpdate.UpdateCallBack() {
+        update = new CheckUpdate("https://www.demo-site.example/fetch/app3.php?a=version&type=1", this, true, new CheckUpdate.UpdateCallBack() {
             @Override
             public void checkOver(CheckUpdate.VersionBean version) {
                 if (version.code == 1) {

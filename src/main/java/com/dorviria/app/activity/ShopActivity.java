@@ -36,6 +36,7 @@ public class ShopActivity extends BaseActivity {
     };
 
     private GoodsGet goodsGet;
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,7 +108,7 @@ public class ShopActivity extends BaseActivity {
             hourTextView = (TextView) findViewById(R.id.hour);
             minutetTextView = (TextView) findViewById(R.id.minute);
             secondstexTextView = (TextView) findViewById(R.id.seconds);
-            Timer timer = new Timer();
+            timer = new Timer();
             TimerTask timerTask = new TimerTask() {
                 @Override
                 public void run() {
@@ -115,6 +116,14 @@ public class ShopActivity extends BaseActivity {
                 }
             };
             timer.schedule(timerTask, 0, 1000);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
         }
     }
 

@@ -33,7 +33,7 @@ public class ShopListActivity extends BaseActivity {
     private void initGridView() {
         gridView = (PullToRefreshGridView) findViewById(R.id.shop_list_box);
 
-        shopGet = new ShopGet(this, "http://www.shop-api.example/fetch/app3.php?a=shop_list");
+        shopGet = new ShopGet(this, "https://www.shop-api.example/fetch/app3.php?a=shop_list");
 
         gridView.getRefreshableView().setNumColumns(1);
 

@@ -30,6 +30,8 @@ import java.util.TimerTask;
 public class SplashActivity extends BaseActivity {
 
     private IndexBean indexBean;
+    /** The index request has answered; after a failure MainActivity loads the index itself. */
+    private boolean indexAnswered;
     private long startTime;
     private int jumpTime = 2500;
     private JazzyViewPager viewPager;
@@ -89,7 +91,7 @@ public class SplashActivity extends BaseActivity {
         Message msg = new Message();
         msg.what = SUCCESS;
 
-        if (indexBean == null) {
+        if (indexBean == null && !indexAnswered) {
             // Index data not loaded yet, check again shortly
             Timer timer = new Timer();
             timer.schedule(new TimerTask() {
@@ -110,10 +112,11 @@ public class SplashActivity extends BaseActivity {
 
     private void initData() {
         final Ajax ajax = new Ajax();
-        ajax.get("http://www.shop-api.example/fetch/app3.php?a=index", new AjaxJsonCallBackBase() {
+        ajax.get("https://www.shop-api.example/fetch/app3.php?a=index", new AjaxJsonCallBackBase() {
             @Override
             public void success(AjaxBean ajaxJsonBase) {
                 indexBean = JSON.parseObject(ajaxJsonBase.data, IndexBean.class);
+                indexAnswered = true;
             }
         });
     }

@@ -49,7 +49,7 @@ public class TomorrowActivity extends BaseActivity {
 
         goods_list_box.getRefreshableView().setNumColumns(2);
 
-        goodsGet = new GoodsGet(this, "http://www.shop-api.example/fetch/app3.php?a=tomorrow");
+        goodsGet = new GoodsGet(this, "https://www.shop-api.example/fetch/app3.php?a=tomorrow");
         goodsGet.init(goods_list_box, null);
         goodsGet.setScrollView(scrollView);
 
@@ -75,7 +75,7 @@ public class TomorrowActivity extends BaseActivity {
 
         goods_list_box.getRefreshableView().setNumColumns(2);
 
-        goodsGet = new GoodsGet(this, "http://www.shop-api.example/fetch/app3.php?a=tomorrow");
+        goodsGet = new GoodsGet(this, "https://www.shop-api.example/fetch/app3.php?a=tomorrow");
         goodsGet.init(goods_list_box, null);
         goodsGet.autoShowMsg = false;
 

@@ -168,7 +168,7 @@ public class WebViewActivity extends BaseActivity {
             return false;
         }
         Uri uri = Uri.parse(url);
-        return "http".equalsIgnoreCase(uri.getScheme())
+        return "https".equalsIgnoreCase(uri.getScheme())
                 && "www.shop-api.example".equalsIgnoreCase(uri.getHost());
     }
 

@@ -74,14 +74,12 @@ public class ShopAdapter extends BaseAdapter {
 
             holder.end_timeTextView = (TextView) view.findViewById(R.id.end_time);
 
-            // The grid is captured only when the shop bound at inflation has goods. A row inflated
-            // for a shop without goods keeps a null grid on every later reuse.
-            if(shop.goods!=null && shop.goods.size()>0){
-                holder.shop_goods_box = (NoScrollBarGridView)view.findViewById(R.id.shop_goods_box);
-                // Two columns, each with a column width of 10 px.
-                holder.shop_goods_box.setNumColumns(2);
-                holder.shop_goods_box.setColumnWidth(10);
-            }
+            // The grid is captured for every row, so a row inflated for a shop without goods
+            // shows the goods of a shop it is reused for.
+            holder.shop_goods_box = (NoScrollBarGridView)view.findViewById(R.id.shop_goods_box);
+            // Two columns, each with a column width of 10 px.
+            holder.shop_goods_box.setNumColumns(2);
+            holder.shop_goods_box.setColumnWidth(10);
             view.setTag(holder);
         } else {
             view = convertView;
@@ -116,8 +114,11 @@ public class ShopAdapter extends BaseAdapter {
                             UrlEvent.start2Shop(context, shop);
                         }
                     });
+                } else {
+                    // a reused row drops the goods of the shop it showed before
+                    holder.shop_goods_box.setAdapter(null);
                 }
-                // The row click is attached only when the row has a grid.
+                // Every row has a grid, so every bind attaches the row click for its shop.
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

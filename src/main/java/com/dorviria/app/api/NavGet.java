@@ -58,7 +58,7 @@ public class NavGet extends AjaxGetBase{
 	@Override
 	public void onExecError(String errorMsg) {
 		isRuning = false;
-		if(!errorMsg.equals("")){
+		if(errorMsg != null && !errorMsg.equals("")){
 			Main.show(errorMsg);
 		}
 	}

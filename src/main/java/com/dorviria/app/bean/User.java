@@ -41,10 +41,10 @@ public class User {
             if(rString.length > 2){
                 username = rString[0];
                 auth = rString[1];
-                picurl = rString[2];
+                picurl = "null".equals(rString[2]) ? null : rString[2]; // save() writes a null as "null"
 
                 if(rString.length == 4){
-                    loginType = rString[3];
+                    loginType = "null".equals(rString[3]) ? null : rString[3];
                 }
             }
         }
@@ -71,7 +71,7 @@ public class User {
     }
 
     public static void logout(final CallbackBase.AjaxBeanCallback ajaxBeanCallback){
-        String url = "http://www.site.example/fetch/app3.php?a=logout";
+        String url = "https://www.site.example/fetch/app3.php?a=logout";
         Ajax ajax = new Ajax();
         ajax.get(url, new AjaxJsonCallBackBase() {
 
@@ -148,7 +148,7 @@ public class User {
     }
     
     public static void sign(final CallbackBase.AjaxBeanCallback ajaxBeanCallback){
-        String url = "http://www.site.example/fetch/app3.php?a=sign";
+        String url = "https://www.site.example/fetch/app3.php?a=sign";
         Ajax ajax = new Ajax();
         ajax.get(url, new AjaxJsonCallBackBase() {
 

@@ -120,13 +120,17 @@ public class SimpleTask {
 	 */
 	public void startForWeekday(Intent intent,int requestCode,int week,int hour,
 			int minuts) {
+		calendar.setTimeInMillis(System.currentTimeMillis());
 		calendar.set(Calendar.DAY_OF_WEEK, week);
 		calendar.set(Calendar.HOUR_OF_DAY, hour);
 		calendar.set(Calendar.MINUTE, minuts);
 		calendar.set(Calendar.SECOND, 0);
+		if(calendar.getTimeInMillis()<System.currentTimeMillis()){
+			calendar.add(Calendar.WEEK_OF_YEAR, 1);//本周的时间已过则下周执行
+		}
 		initPendingForBroadcast(intent,requestCode);
 		aManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
-						AlarmManager.INTERVAL_HOUR, pendingIntent);
+						AlarmManager.INTERVAL_DAY * 7, pendingIntent);
 	}
 
 	/**

@@ -1,7 +1,7 @@
 package com.dorviria.app.data;
 
 public class Url {
-	public static final String HOST = "http://www.discount-shop.example";
+	public static final String HOST = "https://www.discount-shop.example";
 	public static final String API_URL = HOST+"/fetch/app3.php?a="; 
 	public static final String get_goods = API_URL+"get_goods"; // 获取商品列表
 	public static final String addfavorite = API_URL+"addfavorite"; //添加收藏

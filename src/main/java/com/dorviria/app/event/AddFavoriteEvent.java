@@ -30,7 +30,7 @@ public class AddFavoriteEvent extends EventBase {
         // plain tag, because both are read back after the reply.
         String aid = (String) view.getTag(R.id.TAG_addFavorite);
         Ajax ajax = new Ajax();
-        String url = "http://api.shop.example/fetch/app3.php?a=addfavorite&type=goods&aid=" + aid;
+        String url = "https://api.shop.example/fetch/app3.php?a=addfavorite&type=goods&aid=" + aid;
 
         ajax.get(url, new AjaxJsonCallBackBase() {
             @Override

@@ -19,8 +19,14 @@ public class AutoLoadDataForGridView  {
     public void init(NavBean nav){
         //得到当前的选项卡
         int index=mainViewPaper.getCurrentItem();
-        // The page view is taken as the child at the current item's position.
-        View currentView=mainViewPaper.getChildAt(index);
+        // The pager keeps its pages in no set order: the page is the child whose id is its
+        // position, as MainActivity sets it.
+        View currentView=null;
+        for (int i = 0; i < mainViewPaper.getChildCount(); i++) {
+            if (mainViewPaper.getChildAt(i).getId() == index) {
+                currentView = mainViewPaper.getChildAt(i);
+            }
+        }
         PullToRefreshScrollView loadingView = (PullToRefreshScrollView) currentView
                 .findViewById(R.id.indexScroolView);
         //通过Tag得到当前页面的GoodsGet

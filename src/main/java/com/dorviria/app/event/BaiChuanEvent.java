@@ -80,7 +80,7 @@ public class BaiChuanEvent extends EventBase {
     public static void showGoodsPage(Context context, GoodsBean goods) {
         TaeWebViewUiSettings taeWebViewUiSettings = new TaeWebViewUiSettings();
         taeWebViewUiSettings.title = goods.title;
-        init(context, "我的订单", new ItemDetailPage(goods.num_iid, null));
+        init(context, goods.title, new ItemDetailPage(goods.num_iid, null));
     }
 
     /**
