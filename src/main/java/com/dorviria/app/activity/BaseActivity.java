@@ -73,11 +73,12 @@ public class BaseActivity extends Activity {
         if (!isExit) {
             isExit = true;
             show("再按一次退出");
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false;
+                    timer.cancel();
                 }
             }, 1000);
             return true;

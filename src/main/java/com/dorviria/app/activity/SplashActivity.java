@@ -24,8 +24,6 @@ import lorrevia.base.Core;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 public class SplashActivity extends BaseActivity {
 
@@ -40,7 +38,7 @@ public class SplashActivity extends BaseActivity {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == SUCCESS) {
+            if (msg.what == SUCCESS && !isFinishing()) {
                 Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                 intent.putExtra("indexData", indexBean);
                 startActivity(intent);
@@ -78,6 +76,12 @@ public class SplashActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private void showImage() {
         SmartImageView smartImageView = (SmartImageView) findViewById(R.id.splash);
         smartImageView.setVisibility(View.VISIBLE);
@@ -93,8 +97,7 @@ public class SplashActivity extends BaseActivity {
 
         if (indexBean == null && !indexAnswered) {
             // Index data not loaded yet, check again shortly
-            Timer timer = new Timer();
-            timer.schedule(new TimerTask() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     startMainActivity();
