@@ -120,9 +120,9 @@ public class CheckUpdate {
     private boolean isUpdate() {
         long updateTime = sp.getLong("checkUpdateTime", 0);
         if (updateTime > 0) {
-            long day = System.currentTimeMillis() - updateTime;
-            if (day < MaxCheckTime * 1000) {
-                Log.e("AAA", "不检查" + day);
+            long elapsed = System.currentTimeMillis() - updateTime;
+            if (elapsed < MaxCheckTime * 1000) {
+                Log.e("AAA", "不检查" + elapsed);
                 return false;
             }
         }

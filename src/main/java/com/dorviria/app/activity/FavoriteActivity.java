@@ -63,7 +63,7 @@ public class FavoriteActivity extends BaseActivity {
             back();
         }
 
-        initTomorrowDataForGridView();
+        initFavoriteDataForGridView();
 
     }
 
@@ -111,7 +111,7 @@ public class FavoriteActivity extends BaseActivity {
         });
     }
 
-    private void initTomorrowDataForGridView() {
+    private void initFavoriteDataForGridView() {
         goods_list_box = (PullToRefreshGridView) findViewById(R.id.goods_list_box);
         goods_list_box.setMode(PullToRefreshBase.Mode.BOTH);
         goods_list_box.getRefreshableView().setNumColumns(2);

@@ -23,9 +23,9 @@ public class GoodsListActivity extends BaseActivity{
         this.url = intent.getStringExtra("url");
         this.setTitle2(title);
         back();
-        initTomorrowDataForGridView();
+        initGoodsDataForGridView();
     }
-    private void initTomorrowDataForGridView() {
+    private void initGoodsDataForGridView() {
         PullToRefreshGridView goods_list_box = (PullToRefreshGridView) findViewById(R.id.goods_list_box);
         goods_list_box.setMode(PullToRefreshBase.Mode.BOTH);
         goods_list_box.getRefreshableView().setNumColumns(2);

@@ -55,7 +55,7 @@ public class MainActivity extends BaseActivity {
 
     //endregion
 
-    private IndexBean indexDataList;
+    private IndexBean indexBean;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,9 +66,9 @@ public class MainActivity extends BaseActivity {
         initFooterNav();
         inflater = getLayoutInflater();
         initMainViewPaper();
-        indexDataList = (IndexBean) getIntent().getSerializableExtra("indexData");
-        if (indexDataList == null) {
-            initTestData();
+        indexBean = (IndexBean) getIntent().getSerializableExtra("indexData");
+        if (indexBean == null) {
+            initIndexData();
         } else {
             initNav();
         }
@@ -123,14 +123,14 @@ public class MainActivity extends BaseActivity {
 
 
 
-    private void initTestData() {
+    private void initIndexData() {
         IndexGet indexGet = new IndexGet(this,"https://www.shop.example/fetch/app3.php?a=index");
         indexGet.callBack = new AjaxJsonCallBack() {
             @Override
             public void success(JSONObject response) {
                 try{
                     String data = response.getString("data");
-                    indexDataList = JSON.parseObject(data, IndexBean.class);
+                    indexBean = JSON.parseObject(data, IndexBean.class);
                     initNav();
                 }catch (JSONException e){
                     e.printStackTrace();
@@ -150,7 +150,7 @@ public class MainActivity extends BaseActivity {
     //region 加载导航
     private void initNav() {
         navLayout = (LinearLayout) findViewById(R.id.nav);
-        if (indexDataList != null && indexDataList.nav != null) {
+        if (indexBean != null && indexBean.nav != null) {
             initNavView();
         } else {
             final NavGet navGet = new NavGet(this,"https://www.shop.example/fetch/app3.php?a=nav");
@@ -161,10 +161,10 @@ public class MainActivity extends BaseActivity {
                     try {
                         String data = response.getString("data");
                         List<NavBean> dataList = JSON.parseArray(data, NavBean.class);
-                        if (indexDataList.nav == null) {
-                            indexDataList.nav = new ArrayList<NavBean>();
+                        if (indexBean.nav == null) {
+                            indexBean.nav = new ArrayList<NavBean>();
                         }
-                        indexDataList.nav.addAll(dataList);
+                        indexBean.nav.addAll(dataList);
                         initNavView();
                         navGet.isRuning = true;
                     } catch (JSONException e) {
@@ -187,15 +187,15 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initNavView() {
-        PageInit = new int[indexDataList.nav.size()];
+        PageInit = new int[indexBean.nav.size()];
         ViewGroup.LayoutParams params = null;
         if (!Setting.is_init_scroll_nav) {
             int width = getWindowManager().getDefaultDisplay().getWidth();
-            width = Math.round(width / indexDataList.nav.size());
+            width = Math.round(width / indexBean.nav.size());
             params = new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
         }
-        for (int i = 0; i < indexDataList.nav.size(); i++) {
-            NavBean navBean = indexDataList.nav.get(i);
+        for (int i = 0; i < indexBean.nav.size(); i++) {
+            NavBean navBean = indexBean.nav.get(i);
             navBean.index = i;
             if (navBean.sub != null && navBean.sub.size() > 0) {
                 for (int j = 0; j < navBean.sub.size(); j++) {
@@ -205,29 +205,29 @@ public class MainActivity extends BaseActivity {
             final LinearLayout goods_View = (LinearLayout) inflater.inflate(R.layout.header_grid_view, null);
             if (i == 0) {
                 LinearLayout le1 = (LinearLayout) inflater.inflate(R.layout.goods_list_image_view1, null);
-                initHdp(indexDataList.hdp, le1);
+                initHdp(indexBean.hdp, le1);
                 HeaderGridView hd1 = (HeaderGridView) goods_View.findViewById(R.id.goods_list_box);
                 hd1.addHeaderView(le1);
                 setTitleBarText("新折扣·每日9:00开抢", le1);
             } else {
                 LinearLayout le2 = (LinearLayout) inflater.inflate(R.layout.goods_list_image_view2, null);
-                initImage(indexDataList.nav.get(i), le2);
-                initSubNav(indexDataList.nav.get(i).sub, le2);
+                initImage(indexBean.nav.get(i), le2);
+                initSubNav(indexBean.nav.get(i).sub, le2);
                 HeaderGridView hd2 = (HeaderGridView) goods_View.findViewById(R.id.goods_list_box);
                 hd2.addHeaderView(le2);
             }
 
             mainViewList.add(goods_View);
-            LinearLayout naView = (LinearLayout) inflater.inflate(R.layout.include_nav_item, null);
-            TextView navItemTextView = (TextView) naView.findViewById(R.id.nav_item_TextView);
+            LinearLayout navView = (LinearLayout) inflater.inflate(R.layout.include_nav_item, null);
+            TextView navItemTextView = (TextView) navView.findViewById(R.id.nav_item_TextView);
             navItemTextView.setText(navBean.name);
             if (!Setting.is_init_scroll_nav) {
-                naView.setLayoutParams(params);
+                navView.setLayoutParams(params);
             }
-            navLayout.addView(naView);
-            naView.setTag(navBean);
+            navLayout.addView(navView);
+            navView.setTag(navBean);
             goods_View.setId(i);
-            naView.setOnClickListener(new View.OnClickListener() {
+            navView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     for (int k = 0; k < navLayout.getChildCount(); k++) {
@@ -271,7 +271,7 @@ public class MainActivity extends BaseActivity {
             mainViewPager.setCurrentItem(index);
         }
         lastNavIndex = index;
-        final NavBean navBean = indexDataList.nav.get(index);
+        final NavBean navBean = indexBean.nav.get(index);
         int is_init = PageInit[index];
         if (is_init == 1) {
             return;
@@ -286,7 +286,7 @@ public class MainActivity extends BaseActivity {
         gridView.setMode(PullToRefreshBase.Mode.BOTH);
         gridView.getRefreshableView().setNumColumns(2);
         if (index == 0) {
-            goodsGet.init(gridView, indexDataList.goods);
+            goodsGet.init(gridView, indexBean.goods);
             goodsGet.page = 1;
         } else {
 
@@ -362,10 +362,10 @@ public class MainActivity extends BaseActivity {
         // the banners that get a slide, in slide order
         final List<HdpBean> shownHdpList = new ArrayList<HdpBean>();
         for (int i = 0; i < hdpList.size(); i++) {
-            String picruString = hdpList.get(i).picurl;
+            String picurl = hdpList.get(i).picurl;
 
-            if (picruString != null && picruString.contains("http")) {
-                viewPaperInit.imageList.add(picruString);
+            if (picurl != null && picurl.contains("http")) {
+                viewPaperInit.imageList.add(picurl);
                 shownHdpList.add(hdpList.get(i));
             }
         }

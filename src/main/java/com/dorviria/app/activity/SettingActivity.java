@@ -110,8 +110,8 @@ public class SettingActivity extends BaseActivity {
             }
 
             @Override
-            public void downloadOver(String apkPaht) {
-                Core.installApp(SettingActivity.this, apkPaht);
+            public void downloadOver(String apkPath) {
+                Core.installApp(SettingActivity.this, apkPath);
                 finish();
             }
         });

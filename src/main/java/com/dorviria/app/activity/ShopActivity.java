@@ -26,7 +26,7 @@ public class ShopActivity extends BaseActivity {
 
     private ShopBean shop;
 
-    private TextView dayTextView, hourTextView, minutetTextView, secondstexTextView;
+    private TextView dayTextView, hourTextView, minuteTextView, secondsTextView;
 
     Handler handler = new Handler() {
         @Override
@@ -54,7 +54,7 @@ public class ShopActivity extends BaseActivity {
         shareBean.desc = shop.desc;
         share(shareBean);
 
-        initTomorrowDataForScrollView();
+        initGoodsDataForScrollView();
         initImage();
         initTimer();
     }
@@ -74,7 +74,7 @@ public class ShopActivity extends BaseActivity {
         zkTextView.setText(shop.zk);
     }
 
-    private void initTomorrowDataForScrollView() {
+    private void initGoodsDataForScrollView() {
         PullToRefreshScrollView scrollView = (PullToRefreshScrollView) findViewById(R.id.indexScroolView);
 
         NoScrollBarGridView goods_list_box = (NoScrollBarGridView) findViewById(R.id.goods_list_box);
@@ -106,8 +106,8 @@ public class ShopActivity extends BaseActivity {
 
             dayTextView = (TextView) findViewById(R.id.day);
             hourTextView = (TextView) findViewById(R.id.hour);
-            minutetTextView = (TextView) findViewById(R.id.minute);
-            secondstexTextView = (TextView) findViewById(R.id.seconds);
+            minuteTextView = (TextView) findViewById(R.id.minute);
+            secondsTextView = (TextView) findViewById(R.id.seconds);
             timer = new Timer();
             TimerTask timerTask = new TimerTask() {
                 @Override
@@ -132,8 +132,8 @@ public class ShopActivity extends BaseActivity {
             String[] time = Core.getEndTime(shop.end_time);
             dayTextView.setText(time[0]);
             hourTextView.setText(time[1]);
-            minutetTextView.setText(time[2]);
-            secondstexTextView.setText(time[3]);
+            minuteTextView.setText(time[2]);
+            secondsTextView.setText(time[3]);
         }
     }
 }

@@ -72,7 +72,7 @@ public class GoodsAdapter extends BaseMyAdapter {
         public TextView titleTextView;
         public TextView yh_priceTextView;
         public ImageView addFavoriteImageView;
-        public ImageView is_newTextView;
+        public ImageView is_newImageView;
         public TextView priceTextView;
         public TextView buyBtnTextView;
         public LinearLayout topView;
@@ -130,7 +130,7 @@ public class GoodsAdapter extends BaseMyAdapter {
                 holder.yh_priceTextView = (TextView) view.findViewById(R.id.yh_price);
                 holder.priceTextView = (TextView) view.findViewById(R.id.price);
                 holder.buyBtnTextView = (TextView) view.findViewById(R.id.buyBtn);
-                holder.is_newTextView = (ImageView) view.findViewById(R.id.is_new);
+                holder.is_newImageView = (ImageView) view.findViewById(R.id.is_new);
                 holder.addFavoriteImageView = (ImageView) view.findViewById(R.id.addFavorite);
                 holder.top_pic = (ImageView) view.findViewById(R.id.top_pic);
                 holder.topView = (LinearLayout) view.findViewById(R.id.top_view);
@@ -158,11 +158,11 @@ public class GoodsAdapter extends BaseMyAdapter {
             holder.priceTextView.getPaint().setFlags(
                     Paint.STRIKE_THRU_TEXT_FLAG);
             if (goodsBean.is_new == 1) {
-                holder.is_newTextView.setVisibility(View.VISIBLE);
+                holder.is_newImageView.setVisibility(View.VISIBLE);
             } else {
                 // INVISIBLE rather than GONE keeps the badge's space, so rows with and without it
                 // line up.
-                holder.is_newTextView.setVisibility(View.INVISIBLE);
+                holder.is_newImageView.setVisibility(View.INVISIBLE);
             }
             holder.buyBtnTextView.setText(goodsBean.status_text);
             // The bean goes on the tag so the click handler reads the row currently shown rather

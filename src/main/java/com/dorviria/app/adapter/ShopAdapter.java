@@ -50,7 +50,7 @@ public class ShopAdapter extends BaseAdapter {
 
     private class ShopTag {
         public TextView titleTextView;
-        public TextView zktTextView;
+        public TextView zkTextView;
         public TextView end_timeTextView;
         public NoScrollBarGridView shop_goods_box;
         public ShopBean shop;
@@ -70,7 +70,7 @@ public class ShopAdapter extends BaseAdapter {
             holder.shop = shop;
 
             holder.titleTextView = (TextView) view.findViewById(R.id.title);
-            holder.zktTextView = (TextView) view.findViewById(R.id.zk);
+            holder.zkTextView = (TextView) view.findViewById(R.id.zk);
 
             holder.end_timeTextView = (TextView) view.findViewById(R.id.end_time);
 
@@ -88,7 +88,7 @@ public class ShopAdapter extends BaseAdapter {
 
         if (holder != null) {
             holder.titleTextView.setText(shop.title);
-            holder.zktTextView.setText(shop.zk + "折起");
+            holder.zkTextView.setText(shop.zk + "折起");
 
             // A non-positive end_time clears the text, so a reused row does not show the previous
             // shop's countdown.

@@ -28,8 +28,8 @@ public class GoodsGet extends AjaxGetBase{
 	private PullToRefreshGridView gridView;
 	private PullToRefreshScrollView scrollView;
 	private GoodsAdapter adapter;
-	private HeaderGridView gridView2;
-	private NoScrollBarGridView gridView3;
+	private HeaderGridView headerGridView;
+	private NoScrollBarGridView noScrollBarGridView;
 	
 	public List<GoodsBean> dataList = new ArrayList<GoodsBean>();
 	
@@ -49,7 +49,7 @@ public class GoodsGet extends AjaxGetBase{
 	}
 	
 	public void init(HeaderGridView gridView, List<GoodsBean> extendsGoodsList){
-		this.gridView2 = gridView;
+		this.headerGridView = gridView;
 		if(extendsGoodsList != null && extendsGoodsList.size() > 0){
 			dataList.addAll(extendsGoodsList);
 		}
@@ -57,7 +57,7 @@ public class GoodsGet extends AjaxGetBase{
 	}
 	
 	public void init(NoScrollBarGridView gridView, List<GoodsBean> extendsGoodsList){
-		this.gridView3 = gridView;
+		this.noScrollBarGridView = gridView;
 		if(extendsGoodsList != null && extendsGoodsList.size() > 0){
 			dataList.addAll(extendsGoodsList);
 		}
@@ -72,10 +72,10 @@ public class GoodsGet extends AjaxGetBase{
 		adapter = new GoodsAdapter(dataList, context);
 		if(gridView != null){
 			gridView.setAdapter(adapter);
-		}else if(gridView2 != null){
-			gridView2.setAdapter(adapter);
-		}else if(gridView3 != null){
-			gridView3.setAdapter(adapter);
+		}else if(headerGridView != null){
+			headerGridView.setAdapter(adapter);
+		}else if(noScrollBarGridView != null){
+			noScrollBarGridView.setAdapter(adapter);
 		}
 	}
 
@@ -89,8 +89,8 @@ public class GoodsGet extends AjaxGetBase{
 		im = (InputMethodManager)context
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		
-		if(gridView2 != null ){
-			gridView2.setOnScrollListener(new AbsListView.OnScrollListener() {
+		if(headerGridView != null ){
+			headerGridView.setOnScrollListener(new AbsListView.OnScrollListener() {
 				@Override
 				public void onScrollStateChanged(AbsListView view, int scrollState) {}
 	
@@ -110,7 +110,7 @@ public class GoodsGet extends AjaxGetBase{
 			gotop.setClick(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					((GridView) gridView2.getRefreshableView()).setSelection(0);
+					((GridView) headerGridView.getRefreshableView()).setSelection(0);
 					gotop.hide();
 				}
 			});
@@ -159,8 +159,8 @@ public class GoodsGet extends AjaxGetBase{
 			scrollView.onRefreshComplete();
 		}else if(gridView != null){
 			gridView.onRefreshComplete();
-		}else if(gridView2 != null){
-			gridView2.onRefreshComplete();
+		}else if(headerGridView != null){
+			headerGridView.onRefreshComplete();
 		}
 	}
 	

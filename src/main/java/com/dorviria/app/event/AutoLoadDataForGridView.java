@@ -30,16 +30,16 @@ public class AutoLoadDataForGridView  {
         PullToRefreshScrollView loadingView = (PullToRefreshScrollView) currentView
                 .findViewById(R.id.indexScroolView);
         //通过Tag得到当前页面的GoodsGet
-        GoodsGet indexBean = (GoodsGet) loadingView.getTag();
+        GoodsGet goodsGet = (GoodsGet) loadingView.getTag();
         //导航的url与当前不同时才重新加载
-        if (indexBean != null) {
+        if (goodsGet != null) {
             // Reload only when the tab's url differs. The list is cleared first so the new results
             // do not append to the old ones.
-            if (!nav.url.equals(indexBean.url)) {
-                indexBean.url = nav.url;
+            if (!nav.url.equals(goodsGet.url)) {
+                goodsGet.url = nav.url;
                 //更改url之后update一下
-                indexBean.dataList.clear();
-                indexBean.update();
+                goodsGet.dataList.clear();
+                goodsGet.update();
             }
         }
     }
