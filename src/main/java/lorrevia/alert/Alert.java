@@ -164,13 +164,12 @@ public class Alert {
     }
 
     private DialogInterface.OnClickListener canclListenerOfDefault() {
-        DialogInterface.OnClickListener l = new DialogInterface.OnClickListener() {
+        return new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 close();
             }
         };
-        return l;
     }
 
     public void close() {

@@ -192,10 +192,10 @@ public class CheckUpdate {
 
                 @Override
                 public void onLoading(long total, long current, boolean isDownloading) {
-                    int progress = (int) ((((float) current) / ((float) total)) * 100);
+                    int progress = (int) ((float) current / total * 100);
 
 
-                    float max = ((float) total) / 1024 / 1024;
+                    float max = (float) total / 1024 / 1024;
                     alert.setMaxSize(String.format("%.1f", max) + "MB");
 
                     progressBar.setProgress(progress);

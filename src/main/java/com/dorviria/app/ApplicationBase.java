@@ -89,8 +89,7 @@ public class ApplicationBase extends Application {
         // 每日签到提醒任务
         if (Setting.qiandao_tixing && User.isLogin()) {
             Intent i = new Intent(this, SimpleTaskReceiver.class);
-            boolean is_tixian = User.is_sign();
-            if (is_tixian) {
+            if (User.is_sign()) {
                 new SimpleTask(this).cancelTask(i, 0);
             } else {
 
@@ -140,7 +139,7 @@ public class ApplicationBase extends Application {
                 Main.show("PushService is null");
             } else {
                 // 添加标签
-                String version = lorrevia.base.Core.getVersion(this);
+                String version = Core.getVersion(this);
                 pushService.addTag(version, null);
                 // 如果有登录用户，则绑定账号
                 if (User.isLogin()) {

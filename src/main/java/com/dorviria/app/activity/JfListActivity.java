@@ -53,7 +53,6 @@ public class JfListActivity extends BaseActivity {
             finish();
             return;
         }
-        CircleImageView picurlView = (CircleImageView) this.findViewById(R.id.picurl);
         if (User.picurl == null) {
             picurlView.setImageResource(R.drawable.ic_user_name_icon);
         } else {

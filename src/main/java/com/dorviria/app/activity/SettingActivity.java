@@ -120,19 +120,18 @@ public class SettingActivity extends BaseActivity {
     public void settingClick(View v) {
         switch (v.getId()) {
             case R.id.qdTixing:
-                Setting.qiandao_tixing = Setting.qiandao_tixing ? false : true;
+                Setting.qiandao_tixing = !Setting.qiandao_tixing;
                 saveConfig("qiandao_tixing");
                 break;
 
             case R.id.push:
-                Setting.is_initPush = Setting.is_initPush ? false : true;
+                Setting.is_initPush = !Setting.is_initPush;
                 saveConfig("is_initPush");
                 break;
 
             case R.id.clearCache: {
                 x.image().clearCacheFiles();
-                WebImageCache mWebImageCache = new WebImageCache(this);
-                mWebImageCache.clear();
+                new WebImageCache(this).clear();
                 show("清除缓存成功");
                 break;
             }

@@ -30,7 +30,7 @@ public class ShopActivity extends BaseActivity {
 
     Handler handler = new Handler() {
         @Override
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             showEndTime();
         }
     };

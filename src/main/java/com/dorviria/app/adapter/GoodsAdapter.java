@@ -201,7 +201,6 @@ public class GoodsAdapter extends BaseMyAdapter {
                 @Override
                 public void onClick(View v) {
                     GoodsTag tag = (GoodsTag) v.getTag();
-                    GoodsBean goods = ((GoodsTag) v.getTag()).goods;
                     BaiChuanEvent.showGoodsPage(context, tag.goods);
                 }
             });

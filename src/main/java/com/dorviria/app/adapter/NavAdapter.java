@@ -55,7 +55,7 @@ public class NavAdapter extends BaseMyAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        NavBean nav = (NavBean)data.get(position);
+        NavBean nav = data.get(position);
         View view = null;
         if(convertView == null){
             view = inflater.inflate(R.layout.include_nav_item, null);

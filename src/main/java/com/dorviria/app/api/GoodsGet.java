@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
-import android.widget.GridView;
 
 import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -110,7 +109,7 @@ public class GoodsGet extends AjaxGetBase{
 			gotop.setClick(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					((GridView) headerGridView.getRefreshableView()).setSelection(0);
+					headerGridView.getRefreshableView().setSelection(0);
 					gotop.hide();
 				}
 			});

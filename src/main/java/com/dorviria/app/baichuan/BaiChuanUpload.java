@@ -40,8 +40,7 @@ public class BaiChuanUpload {
 
     public static void baseUpload(File file, final UploadCallback uploadCallback){
         if(mediaService == null){
-            Exception e = new Exception("文件上传组件初始化失败");
-            uploadCallback.onFailed(e);
+            uploadCallback.onFailed(new Exception("文件上传组件初始化失败"));
             return;
         }
 

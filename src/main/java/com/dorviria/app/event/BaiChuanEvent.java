@@ -78,8 +78,6 @@ public class BaiChuanEvent extends EventBase {
      * This goes through init, so it uses the same taoke params and callback as the other pages.
      */
     public static void showGoodsPage(Context context, GoodsBean goods) {
-        TaeWebViewUiSettings taeWebViewUiSettings = new TaeWebViewUiSettings();
-        taeWebViewUiSettings.title = goods.title;
         init(context, goods.title, new ItemDetailPage(goods.num_iid, null));
     }
 

@@ -3,7 +3,6 @@ package com.dorviria.app.event;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -80,7 +79,7 @@ public class ButtonClick implements View.OnClickListener {
         for (int i = 0; i < parent.getChildCount(); i++) {
             // Matching is by identity, so this listener must be attached to the subNavItem
             // TextView itself.
-            lastTextView = (TextView) ((LinearLayout) parent.getChildAt(i))
+            lastTextView = (TextView) parent.getChildAt(i)
                     .findViewById(R.id.subNavItem);
             if (v == lastTextView) {
                 // ARGB colours: white for the selected item, 0xff999999 grey for the rest.

@@ -113,9 +113,6 @@ public class UrlEvent extends EventBase {
     }
 
     public static void start2Shop(Context context, HdpBean hdpBean) {
-        Intent intent = new Intent(context, ShopActivity.class);
-
-
         ShopBean shopBean = new ShopBean();
         shopBean.title = hdpBean.title;
         shopBean.url = hdpBean.url;

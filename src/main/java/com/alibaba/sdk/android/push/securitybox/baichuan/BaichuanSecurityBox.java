@@ -108,11 +108,10 @@ public final class BaichuanSecurityBox implements SecurityBoxService {
         // generateTempSeedKey under that same name.
         String key = seedKeyName != null ? seedKeyName : "seed_key";
         paramMap.put("SEEDKEY", key);
-        int type = 0;
         SecurityGuardParamContext context = new SecurityGuardParamContext();
         context.appKey = getAppKey();
         context.paramMap = paramMap;
-        context.requestType = type;
+        context.requestType = 0;
         try {
             return signatureComponent.signRequest(context, envSuffix);
         } catch (SecException e) {
@@ -124,8 +123,7 @@ public final class BaichuanSecurityBox implements SecurityBoxService {
     public final String getUtDId() {
         try {
             // Unlike the MPS device id, this key does not include the app key.
-            String value = dynamicDataStoreComponent.getString("mps_utdid");
-            return value;
+            return dynamicDataStoreComponent.getString("mps_utdid");
         } catch (SecException e) {
             throw new IllegalStateException(e.getMessage() + ", ErrorCode:" + e.getErrorCode(), e);
         }
@@ -143,9 +141,7 @@ public final class BaichuanSecurityBox implements SecurityBoxService {
     @Override
     public final String getMpsDeviceId() {
         try {
-            String key = mpsDeviceIdKey();
-            String deviceId = dynamicDataStoreComponent.getString(key);
-            return deviceId;
+            return dynamicDataStoreComponent.getString(mpsDeviceIdKey());
         } catch (SecException e) {
             throw new IllegalStateException(e.getMessage() + ", ErrorCode:" + e.getErrorCode(), e);
         }
@@ -154,8 +150,7 @@ public final class BaichuanSecurityBox implements SecurityBoxService {
     @Override
     public final void storeMpsDeviceId(String deviceId) {
         try {
-            String key = mpsDeviceIdKey();
-            dynamicDataStoreComponent.putString(key, deviceId);
+            dynamicDataStoreComponent.putString(mpsDeviceIdKey(), deviceId);
         } catch (SecException e) {
             throw new IllegalStateException(e.getMessage() + ", ErrorCode:" + e.getErrorCode(), e);
         }
