@@ -61,7 +61,7 @@ public class Main {
 			msg = "null";
 		// Cancels any toast still showing so a new message replaces it instead of queuing.
 		SuperToast.cancelAllSuperToasts();
-		SuperToast.create(context, msg, 3500)
+		SuperToast.create(context, msg, SuperToast.Duration.LONG)
 				.show();
 		log(msg);
 	}

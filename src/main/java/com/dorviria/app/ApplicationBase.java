@@ -95,10 +95,10 @@ public class ApplicationBase extends Application {
 
                 i.putExtra("type", 2);
                 NotificationBean n = new NotificationBean();
-                n.title = "每日签到提醒";
-                n.desc = "{APP_NAME}提醒您签到时间到了".replace("{APP_NAME}", getResources().getString(R.string.app_name));
+                n.title = Setting.TiXing.title;
+                n.desc = Setting.TiXing.desc.replace("{APP_NAME}", getResources().getString(R.string.app_name));
                 i.putExtra("data", n);
-                new SimpleTask(this).startForDay(i, 0, 10, 0);
+                new SimpleTask(this).startForDay(i, 0, Setting.TiXing.hour, Setting.TiXing.minuts);
             }
 
         }

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.dorviria.app.R;
 import com.dorviria.app.bean.WebBean;
+import com.dorviria.app.data.Setting;
 import com.dorviria.app.event.UrlEvent;
 
 import lorrevia.base.Core;
@@ -27,7 +28,7 @@ public class AboutActivity extends BaseActivity {
         company_name.setText("示例工作室");
 
         TextView about_email = (TextView) findViewById(R.id.about_email);
-        about_email.setText("联系方式:contact@mail.example");
+        about_email.setText(Setting.about_email);
     }
 
 

@@ -125,7 +125,7 @@ public class HomeActivity extends BaseActivity {
 
         initUserBox();
 
-        if (requestCode < 100 && data == null)return;
+        if (requestCode < PHOTOHRAPH && data == null)return;
 
         if (requestCode == PHOTOHRAPH) {
             File picture = new File(PHOTO_SAVE_PATH);
@@ -216,7 +216,7 @@ public class HomeActivity extends BaseActivity {
     private void startPhotoZoom( Uri uri ) {
 
         Intent intent = new Intent("com.android.camera.action.CROP");
-        intent.setDataAndType(uri, "image/*");
+        intent.setDataAndType(uri, IMAGE_UNSPECIFIED);
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);

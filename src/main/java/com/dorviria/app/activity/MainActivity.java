@@ -208,7 +208,7 @@ public class MainActivity extends BaseActivity {
                 initHdp(indexBean.hdp, le1);
                 HeaderGridView hd1 = (HeaderGridView) goods_View.findViewById(R.id.goods_list_box);
                 hd1.addHeaderView(le1);
-                setTitleBarText("新折扣·每日9:00开抢", le1);
+                setTitleBarText(Setting.on_line_time_title, le1);
             } else {
                 LinearLayout le2 = (LinearLayout) inflater.inflate(R.layout.goods_list_image_view2, null);
                 initImage(indexBean.nav.get(i), le2);
